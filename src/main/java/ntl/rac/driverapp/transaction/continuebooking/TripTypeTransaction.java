@@ -1,0 +1,61 @@
+package ntl.rac.driverapp.transaction.continuebooking;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import java.util.List;
+
+import ntl.rac.driverapp.transaction.AbstractTransaction;
+import ntl.rac.driverapp.transaction.database.DBUtils;
+import ntl.rac.driverapp.transaction.database.TripTypeProvider;
+import ntl.rac.driverapp.transaction.params.TripTypeParams;
+import ntl.rac.driverapp.transaction.response.TransactionResult;
+import ntl.rac.driverapp.transaction.response.continuebooking.TripTypeResponse;
+import ntl.rac.driverapp.transaction.utils.GsonRequest;
+import ntl.rac.driverapp.utils.ConnectionUtils;
+import ntl.rac.driverapp.utils.ValidateUtils;
+
+public class TripTypeTransaction extends AbstractTransaction<TripTypeParams, TripTypeResponse> {
+
+    @Override
+    public int onPreExecute() {
+        List<String> tripTypeList = TripTypeProvider.getTripTypes(null);
+        if (tripTypeList.isEmpty()) {
+            return 1;
+        } else {
+            TripTypeResponse.TripTypeDetails mResponseString = new TripTypeResponse.TripTypeDetails();
+            mResponseString.setTripType(tripTypeList);
+            TripTypeResponse mReportingAddressResponse = new TripTypeResponse();
+            mReportingAddressResponse.setResponseString(mResponseString);
+            deliverResponse(mReportingAddressResponse);
+            return 3;
+        }
+    }
+
+    @Override
+    public Request<TripTypeResponse> getVolleyRequest() {
+        Request<TripTypeResponse> mRequest = null;
+        if (ConnectionUtils.isNetworkAvailable(getContext())) {
+            mRequest = new GsonRequest<>("http://fleet-portal.example/RACAPP1/rac_trip_type.php", TripTypeResponse.class,
+                    null, this, this);
+        } else {
+            deliverResponse(new TripTypeResponse(TransactionResult.NO_NETWORK_CONNECTION));
+        }
+        return mRequest;
+    }
+
+    @Override
+    public void onResponse(TripTypeResponse response) {
+        if (DBUtils.getCountValues("trip_type_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getTripType())) {
+            TripTypeProvider.storeTripType(response.getResponseString().getTripType());
+        }
+        deliverResponse(response);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        TransactionResult result = TransactionResult.FAIL;
+        result.setMessage(error.getMessage());
+        deliverResponse(new TripTypeResponse(result));
+    }
+}

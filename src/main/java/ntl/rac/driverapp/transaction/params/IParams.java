@@ -1,0 +1,4 @@
+package ntl.rac.driverapp.transaction.params;
+
+public interface IParams {
+}

@@ -1,0 +1,8 @@
+package ntl.rac.driverapp.transaction.params;
+
+public class TripTypeParams implements IParams {
+
+
+    public TripTypeParams() {
+    }
+}
