@@ -1,0 +1,7 @@
+// Part of the Play services stand-in: receives the result of a PendingResult.
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R extends Result> {
+
+    void onResult(R result);
+}
