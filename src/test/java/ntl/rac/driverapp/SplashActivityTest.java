@@ -18,6 +18,6 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.getApplication() instanceof RacApplication);
         String expected = splash.getString(R.string.error_msg_invalid_server_response);
-        Waits.until("the server error toast", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        Host.until("the server error toast", () -> expected.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -71,15 +72,19 @@ public class RacBackend {
         }
     }
 
-    /** Loads the seed (system property "rac.backend.seed", else stubs/backend/seed.json) and listens on 80 and 443. */
+    /**
+     * Loads the seed (system property "rac.backend.seed", else stubs/backend/seed.json) and listens on 80 and 443
+     * of the address the hosts file gives the backend's names (127.0.0.1).
+     */
     @SuppressWarnings("unchecked")
     public static RacBackend start() throws Exception {
         RacBackend backend;
         try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("rac.backend.seed", "stubs/backend/seed.json")))) {
             backend = new RacBackend(new Gson().fromJson(reader, Map.class));
         }
-        backend.mHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        backend.mHttps = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        InetAddress address = InetAddress.getByName("api.example");
+        backend.mHttp = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        backend.mHttps = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         backend.mHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         for (HttpServer server : new HttpServer[] {backend.mHttp, backend.mHttps}) {
             server.createContext("/", backend::handle);

@@ -101,9 +101,11 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
         mBookingDateView.setText(UIUtils.getPresentDate());
         mBookingTimeView.setText(UIUtils.getPresentTime());
         removeProgressbar();
-        // The cab model and trip type lists are requested up front, with no parameters.
+        // The cab model, trip type and reporting place lists are requested up front, with no
+        // parameters.
         TransactionManager.getInstance().startTransaction(TransactionManager.DataType.CAB_MODEL, null);
         TransactionManager.getInstance().startTransaction(TransactionManager.DataType.TRIP_TYPE, null);
+        TransactionManager.getInstance().startTransaction(TransactionManager.DataType.REPORT_PLACE, null);
     }
 
     public class SelectDateFragment extends DialogFragment implements

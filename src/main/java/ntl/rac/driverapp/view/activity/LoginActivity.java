@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     creatProgressbar();
                     // The own-vehicle login sends the stored driver id with the vehicle number.
                     // The reply arrives in onOwnVehicleResponseHandler.
-                    getDataManager().startTransaction(TransactionManager.DataType.OWN_LOGIN,new LoginParam(PrefUtils.getDriverId(),vehicleNumber));
+                    getDataManager().startTransaction(TransactionManager.DataType.OWN_LOGIN,new LoginParam(PrefUtils.getDriverId(),vehicleNumber,"driver_login"));
                 }else{
                     AppDialogUtils.showToast(LoginActivity.this, "Unknown Error occurred");
                 }
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Toast.makeText(this, getString(R.string.error_msg_network_problem), Toast.LENGTH_SHORT).show();
             } else {
                 creatProgressbar();
-                getDataManager().startTransaction(TransactionManager.DataType.LOGIN, new LoginParam(driverNumber,null));
+                getDataManager().startTransaction(TransactionManager.DataType.LOGIN, new LoginParam(driverNumber,null,"driver_login"));
             }
         }
     }

@@ -130,12 +130,13 @@ public class SplashActivity extends BaseActivity implements Runnable {
         removeProgressbar();
         switch (loginBaseResponse.getFetcherResult()) {
             case SUCCESS:
-                // Status 1 means the server accepted the driver. Any other status only shows a
-                // toast.
+                // Status 1 means the server accepted the driver. Any other status shows a toast
+                // and opens the login screen.
                 if (loginBaseResponse.getStatus() == 1) {
                     validateLoginCredentials(loginBaseResponse.getLoginDetails());
                 } else {
                     AppDialogUtils.showToast(this, "Invalid login credentials");
+                    moveToCorrespondingActivity(0);
                 }
                 break;
             case FAIL:

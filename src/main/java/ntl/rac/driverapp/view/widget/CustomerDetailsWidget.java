@@ -204,7 +204,7 @@ public void onClick(DialogInterface dialog, int which) {
 		AppDialogUtils.showStartingKmDialog(getContext(),this,DIFF_LOCATION_POSITION_VALUE);
 		break;
 	case NAVIGATION_POSITION_VALUE:
-		ExternalAppUtils.setNavigationMethod(mActivity, 12.0,13.0);
+		ExternalAppUtils.setNavigationMethod(mActivity, Double.parseDouble(mEmployeeResponse.getLatitude()), Double.parseDouble(mEmployeeResponse.getLongitude()));
 		break;
 	// The negative button needs nothing more, because the dialog was already dismissed above.
 	case DialogInterface.BUTTON_NEGATIVE:
