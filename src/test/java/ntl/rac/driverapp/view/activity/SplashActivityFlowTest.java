@@ -1,0 +1,61 @@
+package ntl.rac.driverapp.view.activity;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import ntl.rac.backend.RacBackend;
+import ntl.rac.driverapp.Host;
+import ntl.rac.driverapp.utils.PrefUtils;
+import ntl.rac.driverapp.view.service.RacGpsServices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1: the launcher logs the stored driver in, starts tracking and opens the stored page. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityFlowTest {
+
+    private RacBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = RacBackend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void logsTheStoredDriverInOrSendsToLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivityTest.login("9876543210");
+        shadowOf(app).getNextStartedActivity();
+        backend.driver("9876543210").put("logged_in", false);
+        PrefUtils.setPageValue(2);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.until("the stored page", splash.get()::isFinishing);
+        assertEquals(true, backend.driver("9876543210").get("logged_in"));
+        assertEquals(RacGpsServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Host.follow(TabMainActivity.class);
+        splash.destroy();
+
+        PrefUtils.clearShare();
+        SplashActivity unknown = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Host.until("the login screen", unknown::isFinishing);
+        assertTrue(ShadowToast.showedToast("Invalid login credentials"));
+        Host.follow(LoginActivity.class);
+    }
+}
