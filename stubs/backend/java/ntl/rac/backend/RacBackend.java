@@ -374,7 +374,7 @@ public class RacBackend {
         } catch (RuntimeException e) {
             return "FALSE";
         }
-        if (empty(q.get("cab_no")) || empty(q.get("cab_type")) || empty(q.get("trip_type")) || empty(q.get("reporting_place"))) {
+        if (empty(q.get("cab_no")) || empty(q.get("cab_type")) || empty(q.get("reporting_place"))) {
             return "FALSE";
         }
         List<Object> employees = new ArrayList<>();

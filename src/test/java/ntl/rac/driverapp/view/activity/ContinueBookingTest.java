@@ -1,0 +1,128 @@
+package ntl.rac.driverapp.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import ntl.rac.backend.RacBackend;
+import ntl.rac.driverapp.Host;
+import ntl.rac.driverapp.R;
+import ntl.rac.driverapp.transaction.database.CabModelProvider;
+import ntl.rac.driverapp.transaction.database.ReportingProvider;
+import ntl.rac.driverapp.transaction.database.TripTypeProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContinueBookingTest {
+
+    private RacBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = RacBackend.start();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Logs the driver in on the login screen, as J2 does. */
+    public static void login(LoginActivity login, String number) {
+        ((EditText) login.findViewById(R.id.login_mobilenumber)).setText(number);
+        login.findViewById(R.id.login_Button).performClick();
+        Host.until("the login", login::isFinishing);
+    }
+
+    @Test
+    public void booksAContinuationTrip() {
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "9876543210");
+        ContinueBooking booking = Robolectric.buildActivity(ContinueBooking.class).setup().get();
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(booking, R.id.activity_booking_reporting_date));
+        assertTrue(text(booking, R.id.activity_booking_reporting_time).matches("\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals("Toyota Innova", text(booking, R.id.activity_booking_reporting_cab_model));
+        List<String> places = Arrays.asList("Harbour Gate Offices", "Guindy Industrial Estate Gate 2", "OMR Tech Square",
+                "Central Station Pickup Point");
+        Host.until("lists kept in SQLite", () -> ReportingProvider.getReportingLocations(null).equals(places)
+                && TripTypeProvider.getTripTypes(null).size() == 4 && CabModelProvider.getCabModels(null).equals(Arrays.asList(
+                "Toyota Innova", "Maruti Swift Dzire", "Mahindra Xylo", "Tata Indica", "Toyota Etios")));
+
+        booking.findViewById(R.id.activity_booking_reporting_submit_button).performClick();
+        assertEquals("Please Select any reporting place", ShadowToast.getTextOfLatestToast());
+
+        booking.findViewById(R.id.activity_booking_reporting_cab_model).performClick();
+        SearchActivity models = Host.follow(SearchActivity.class);
+        ((EditText) models.findViewById(R.id.activity_search_edittext_view)).setText("swi");
+        ListView list = (ListView) models.findViewById(R.id.activity_search_list_view);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        returnResult(booking, models);
+        assertEquals("Maruti Swift Dzire", text(booking, R.id.activity_booking_reporting_cab_model));
+
+        booking.findViewById(R.id.activity_booking_reporting_place).performClick();
+        SearchActivity search = Host.follow(SearchActivity.class);
+        AutoCompleteTextView place = (AutoCompleteTextView) search.findViewById(R.id.activity_search_edittext_place_search_view);
+        shadowOf(Looper.getMainLooper()).idle(); // the places client connects
+        place.setText("OMR");
+        Host.until("a suggestion", () -> place.getAdapter().getCount() == 1);
+        assertTrue(place.getAdapter().getItem(0).toString().startsWith("OMR Tech Square"));
+        place.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Host.until("the place details", search::isFinishing);
+        returnResult(booking, search);
+        assertEquals("140 Rajiv Gandhi Salai, Thoraipakkam, Chennai 600097", text(booking, R.id.activity_booking_reporting_place));
+        LatLng latLng = (LatLng) booking.findViewById(R.id.activity_booking_reporting_place).getTag();
+        assertEquals(12.94, latLng.latitude, 1e-9);
+
+        booking.findViewById(R.id.activity_booking_reporting_submit_button).performClick();
+        Host.until("the tabs", booking::isFinishing);
+        assertEquals(TabMainActivity.class.getName(), nextStarted());
+        Map<String, Object> trip = backend.bookings().get(0);
+        assertEquals("TN09AB1234", trip.get("cab_no"));
+        assertEquals(text(booking, R.id.activity_booking_reporting_date), trip.get("trip_date"));
+        assertEquals("Maruti Swift Dzire", trip.get("cab_model"));
+        assertEquals("140 Rajiv Gandhi Salai, Thoraipakkam, Chennai 600097", trip.get("pick_location"));
+
+        ContinueBooking again = Robolectric.buildActivity(ContinueBooking.class).setup().get();
+        again.findViewById(R.id.activity_booking_reporting_submit_cancel).performClick();
+        assertTrue(again.isFinishing());
+        assertEquals(TabMainActivity.class.getName(), nextStarted());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void returnResult(ContinueBooking booking, SearchActivity search) {
+        assertTrue(search.isFinishing());
+        Intent result = shadowOf(search).getResultIntent();
+        shadowOf(booking).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), result);
+    }
+}
