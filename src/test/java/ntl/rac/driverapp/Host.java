@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
+
+import ntl.rac.backend.RacBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part in tests: runs the main looper, where Volley delivers its answers, until a
- * condition holds (bounded), and starts the activities the app asks for.
+ * condition holds (bounded), starts the activities the app asks for, and runs the backend
+ * stand-in around each test.
  */
 public final class Host {
 
@@ -42,5 +46,21 @@ public final class Host {
         assertNotNull("no activity was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the backend stand-in before each test and stops it after: use as a {@code @Rule}. */
+    public static class Backend extends ExternalResource {
+
+        public RacBackend server;
+
+        @Override
+        protected void before() throws Exception {
+            server = RacBackend.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,6 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.transaction.TransactionManager.DataType;
 import ntl.rac.driverapp.transaction.params.*;
@@ -58,7 +58,8 @@ public class TransactionManagerTest {
     private static final String RAVI = "9876543210";
     private final List<BaseResponse> posted = new ArrayList<>();
     private final Set<DataType> done = EnumSet.noneOf(DataType.class);
-    private RacBackend backend;
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Subscribe
     public void onResponse(BaseResponse response) {
@@ -66,15 +67,13 @@ public class TransactionManagerTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        backend = RacBackend.start();
+    public void setUp() {
         SBus.INST.register(this);
     }
 
     @After
     public void tearDown() {
         SBus.INST.unRegister(this);
-        backend.stop();
     }
 
     /** Starts the transaction, waits for its answer on SBus, checks it is a SUCCESS and holds the expected value. */
@@ -100,7 +99,7 @@ public class TransactionManagerTest {
         check(DataType.TODAYTRIP, new TodaytripParam(RAVI), TodaytripList.class,
                 r -> r.getTodaytripList().stream().map(Todaytrip::getRouteid).collect(Collectors.toList()), List.of("CHN101#1", "CHN102#1"));
         check(DataType.TRIPSTATUS, new TripstatusParam("CHN103#1", "3", "Cab in service", null), TripstatusResponse.class, TripstatusResponse::getMessage, "True");
-        assertEquals("Cab in service", backend.trip("CHN103#1").get("reject_reason"));
+        assertEquals("Cab in service", backend.server.trip("CHN103#1").get("reject_reason"));
         PrefUtils.setRouteid("CHN101#1");
         EmployeeResponse first = check(DataType.EMPLOYEEDETAILS, new EmployeeParam("CHN101#1"), EmployeeResponselist.class,
                 r -> r.getEmployeeDetails().stream().map(EmployeeResponse::getEmpname).collect(Collectors.toList()),
@@ -111,14 +110,14 @@ public class TransactionManagerTest {
         check(DataType.EMPLOYEEOTP, new EmployeeotpParam("E1001", "4321"), EmployeeOtpResponse.class, EmployeeOtpResponse::getStatus, "True");
         check(DataType.EMPLOYEEALERT, new EmployeeMsgAlertParam("13.2", "80.3", "13.0850", "80.2101", "14.5", "Pickup Arrived", "0.5"),
                 EmployeeMsgAlertResponse.class, EmployeeMsgAlertResponse::getStatus, "True");
-        assertEquals("14.5", backend.lastAlert().get("distance"));
+        assertEquals("14.5", backend.server.lastAlert().get("distance"));
         check(DataType.EMPLOYEEARRAIVED, new EmployeeArraivedParam(), EmployeeArraivedResponse.class, EmployeeArraivedResponse::getIntime, "1");
         check(DataType.DRIVERINTIME, new Intimeparams(), Intimeresponse.class, Intimeresponse::getMessage, "1");
         StartingKmParams km = new StartingKmParams();
         km.setStartingKm("24510");
         km.setActionValue(1);
         check(DataType.EMPLOYEE_ARRIVED_NEW, km, StartingKmResponse.class, StartingKmResponse::getStatus, 1);
-        assertEquals("24510", backend.trip("CHN101#1").get("start_km"));
+        assertEquals("24510", backend.server.trip("CHN101#1").get("start_km"));
         check(DataType.EMPLOYEENOSHOW, new EmployeeNoshowParam("Not at home"), EmployeeNoshowResponse.class, EmployeeNoshowResponse::getStatus, "True");
         check(DataType.EMPLOYEEDIFFLOC, new EmployeeDifflocParam(), EmployeeDiffLocResponse.class, EmployeeDiffLocResponse::getStatus, "True");
         File signature = File.createTempFile("signature", ".png");
@@ -134,7 +133,7 @@ public class TransactionManagerTest {
         close.setTollcharge("0");
         close.setAdvancecharge("0");
         check(DataType.TRIPCLOSE, close, TripcloseResponse.class, TripcloseResponse::getMessage, "True");
-        assertEquals("24560", backend.driverCloseKm(RAVI));
+        assertEquals("24560", backend.server.driverCloseKm(RAVI));
         check(DataType.CAB_MODEL, new CabModelParams(), CabModelResponse.class, r -> r.getResponseString().getCabModel(), seed.get("cab_types"));
         check(DataType.TRIP_TYPE, new TripTypeParams(), TripTypeResponse.class, r -> r.getResponseString().getTripType(), seed.get("trip_types"));
         check(DataType.REPORT_PLACE, new ReportingAddressParams(), ReportingAddressResponse.class,
@@ -147,19 +146,19 @@ public class TransactionManagerTest {
         booking.setReportingPlace("OMR Tech Square");
         booking.setReportingPlaceLatLong(new LatLng(12.9, 80.2));
         check(DataType.CONTINUE_BOOKING, booking, ContinueBookingResponse.class, ContinueBookingResponse::getStatus, "TRUE");
-        assertEquals("01-01-2030", backend.bookings().get(0).get("trip_date"));
+        assertEquals("01-01-2030", backend.server.bookings().get(0).get("trip_date"));
         PrefUtils.setRouteid("CHN102#1");
         check(DataType.CABBREAKDOWN, new BreakdownParam("Engine failure"), BreakdownResponse.class, BreakdownResponse::getMessage, "True");
-        assertEquals("5", backend.trip("CHN102#1").get("trip_status"));
+        assertEquals("5", backend.server.trip("CHN102#1").get("trip_status"));
         Location fix = new Location("gps");
         fix.setLatitude(13.05);
         fix.setLongitude(80.25);
         LocationUpdaterParams update = new LocationUpdaterParams(1.5, fix);
         update.setUserLocation(fix);
         check(DataType.DRIVER_LOCATION_UPDATER, update, LocationUpdaterResponse.class, LocationUpdaterResponse::getStatusMessage, "True");
-        assertEquals(13.05, (Double) backend.cabPosition("TN09AB1234").get("latitude"), 1e-9);
+        assertEquals(13.05, (Double) backend.server.cabPosition("TN09AB1234").get("latitude"), 1e-9);
         check(DataType.LOGOUT, new LogoutParam(RAVI, "AutoLogout"), LogoutResponse.class, LogoutResponse::getMessage, "1");
-        assertEquals(false, backend.driver(RAVI).get("logged_in"));
+        assertEquals(false, backend.server.driver(RAVI).get("logged_in"));
         check(DataType.OWN_LOGIN, new LoginParam(RAVI, "TN22EF9012", "driver_login"), OwnVehicleResponse.class,
                 r -> r.getLoginDetails().getVehicleno(), "TN22EF9012");
         assertEquals(EnumSet.allOf(DataType.class), done);
@@ -187,6 +186,6 @@ public class TransactionManagerTest {
         assertEquals(0, queued[0]);
         Host.until("the no-network answer", () -> !posted.isEmpty());
         assertEquals(TransactionResult.NO_NETWORK_CONNECTION, posted.get(0).getFetcherResult());
-        assertEquals("1", backend.trip("CHN101#1").get("trip_status"));
+        assertEquals("1", backend.server.trip("CHN101#1").get("trip_status"));
     }
 }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.transaction.database.CabModelProvider;
@@ -39,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContinueBookingTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     /** Logs the driver in on the login screen, as J2 does. */
     public static void login(LoginActivity login, String number) {
@@ -100,7 +89,7 @@ public class ContinueBookingTest {
         booking.findViewById(R.id.activity_booking_reporting_submit_button).performClick();
         Host.until("the tabs", booking::isFinishing);
         assertEquals(TabMainActivity.class.getName(), nextStarted());
-        Map<String, Object> trip = backend.bookings().get(0);
+        Map<String, Object> trip = backend.server.bookings().get(0);
         assertEquals("TN09AB1234", trip.get("cab_no"));
         assertEquals(text(booking, R.id.activity_booking_reporting_date), trip.get("trip_date"));
         assertEquals("Maruti Swift Dzire", trip.get("cab_model"));

@@ -13,8 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
@@ -43,17 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class EmployeeDetailsActivityTest {
 
     private static int fixes;
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     /** Logs in, has a GPS fix some 4 km from the pickup, starts the cab's accepted trip CHN102#1 from the first tab. */
     public static EmployeeDetailsActivity startAcceptedTrip() {
@@ -121,17 +110,17 @@ public class EmployeeDetailsActivityTest {
         assertEquals("Please Enter valid Km", ShadowToast.getTextOfLatestToast());
         enterKm(km, "24600");
         assertEquals("You Are In Wrong Location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        Host.until("the employee alert", () -> backend.lastAlert() != null);
-        assertEquals("CHN102#1", backend.lastAlert().get("route_id"));
+        Host.until("the employee alert", () -> backend.server.lastAlert() != null);
+        assertEquals("CHN102#1", backend.server.lastAlert().get("route_id"));
 
         fixAt(13.0108, 80.2120);
         enterKm(arrived(trip), "24600");
         Host.until("close trip", () -> trip.findViewById(R.id.tripclose_button).isEnabled());
         assertFalse(employee(trip).findViewById(R.id.widget_customer_details_arrived_view).isEnabled());
         assertFalse(employee(trip).findViewById(R.id.widget_customer_details_navigation_view).isEnabled());
-        Map<String, Object> meena = ((List<Map<String, Object>>) backend.trip("CHN102#1").get("employees")).get(0);
+        Map<String, Object> meena = ((List<Map<String, Object>>) backend.server.trip("CHN102#1").get("employees")).get(0);
         assertEquals("2", meena.get("trip_status"));
-        assertEquals("24600", backend.trip("CHN102#1").get("start_km"));
+        assertEquals("24600", backend.server.trip("CHN102#1").get("start_km"));
 
         trip.findViewById(R.id.Breakdown_button).performClick();
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,7 +130,7 @@ public class EmployeeDetailsActivityTest {
         assertEquals(TabMainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertNull(PrefUtils.getRouteid());
-        assertEquals("5", backend.trip("CHN102#1").get("trip_status"));
-        assertEquals("BREAKDOWN", backend.trip("CHN102#1").get("breakdown_reason"));
+        assertEquals("5", backend.server.trip("CHN102#1").get("trip_status"));
+        assertEquals("BREAKDOWN", backend.server.trip("CHN102#1").get("breakdown_reason"));
     }
 }

@@ -3,8 +3,7 @@ package ntl.rac.driverapp.view.activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +13,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.PrefUtils;
@@ -27,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     /** Types the number on the login screen and taps sign in. */
     static void submit(LoginActivity login, String number) {
@@ -86,6 +75,6 @@ public class LoginActivityTest {
         Host.until("the tabs", own::isFinishing);
         assertOpened(TabMainActivity.class);
         assertEquals("TN22EF9012", PrefUtils.getVehicleno());
-        assertEquals("TN22EF9012", backend.driver("9123456780").get("cab_no"));
+        assertEquals("TN22EF9012", backend.server.driver("9123456780").get("cab_no"));
     }
 }

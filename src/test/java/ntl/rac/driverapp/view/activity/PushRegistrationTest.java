@@ -2,14 +2,12 @@ package ntl.rac.driverapp.view.activity;
 
 import android.text.TextUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.utils.PrefUtils;
 
@@ -18,17 +16,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Test
     public void startStoresTheInstallTokenAndLoginSendsIt() {
@@ -44,6 +33,6 @@ public class PushRegistrationTest {
         Host.until("the login screen", again::isFinishing);
 
         ContinueBookingTest.login(Host.follow(LoginActivity.class), "9876543210");
-        assertEquals(token, backend.driver("9876543210").get("google_gcm"));
+        assertEquals(token, backend.server.driver("9876543210").get("google_gcm"));
     }
 }

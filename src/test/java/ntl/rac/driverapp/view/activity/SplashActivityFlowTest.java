@@ -2,8 +2,7 @@ package ntl.rac.driverapp.view.activity;
 
 import android.app.Application;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.view.service.RacGpsServices;
@@ -25,29 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityFlowTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Test
     public void logsTheStoredDriverInOrSendsToLogin() {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivityTest.login("9876543210");
         shadowOf(app).getNextStartedActivity();
-        backend.driver("9876543210").put("logged_in", false);
+        backend.server.driver("9876543210").put("logged_in", false);
         PrefUtils.setPageValue(2);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Host.until("the stored page", splash.get()::isFinishing);
-        assertEquals(true, backend.driver("9876543210").get("logged_in"));
+        assertEquals(true, backend.server.driver("9876543210").get("logged_in"));
         assertEquals(RacGpsServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Host.follow(TabMainActivity.class);
         splash.destroy();

@@ -7,8 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.PrefUtils;
@@ -31,17 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Test
     public void showsTheTabsRefreshesAndLogsOut() {
@@ -73,7 +62,7 @@ public class TabMainActivityTest {
         Host.until("the logout", again::isFinishing);
         assertNull(PrefUtils.getVehicleno());
         assertEquals(RacGpsServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(false, backend.driver("9876543210").get("logged_in"));
-        assertEquals("LEAVE", backend.driver("9876543210").get("logout_reason"));
+        assertEquals(false, backend.server.driver("9876543210").get("logged_in"));
+        assertEquals("LEAVE", backend.server.driver("9876543210").get("logout_reason"));
     }
 }

@@ -9,8 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.AppConstants;
@@ -39,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripCloseActivityTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -68,7 +57,7 @@ public class TripCloseActivityTest {
         assertEquals("9840034567", text(close, R.id.activity_mobile));
         assertEquals("SIDCO Industrial Estate, Guindy", text(close, R.id.activity_reportingplace_textview));
         assertEquals("18:30:00", text(close, R.id.activity_reportingtime));
-        assertEquals(backend.trip("CHN102#1").get("trip_date"), text(close, R.id.activity_date));
+        assertEquals(backend.server.trip("CHN102#1").get("trip_date"), text(close, R.id.activity_date));
         assertEquals("24600", text(close, R.id.activity_startingkm));
         assertEquals("24600", text(close, R.id.activity_closekm));
 
@@ -94,9 +83,9 @@ public class TripCloseActivityTest {
         yes();
         assertEquals(ContinueBooking.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("24650", backend.driverCloseKm("9876543210"));
-        assertEquals("4", backend.trip("CHN102#1").get("trip_status"));
+        assertEquals("24650", backend.server.driverCloseKm("9876543210"));
+        assertEquals("4", backend.server.trip("CHN102#1").get("trip_status"));
         assertArrayEquals(Files.readAllBytes(Paths.get(signature.getStringExtra(AppConstants.EXTRA_ARGUMENT_VALUE))),
-                Files.readAllBytes(Paths.get(backend.lastSignatureFile())));
+                Files.readAllBytes(Paths.get(backend.server.lastSignatureFile())));
     }
 }

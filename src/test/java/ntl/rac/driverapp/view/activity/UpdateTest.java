@@ -9,8 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.security.Permission;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.utils.PrefUtils;
 
@@ -35,17 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     private static AlertDialog awaitDialog(AlertDialog other) {
         Host.until("a dialog", () -> {
@@ -60,7 +49,7 @@ public class UpdateTest {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivityTest.login("9876543210");
         shadowOf(app).getNextStartedActivity();
-        backend.setVersion(2);
+        backend.server.setVersion(2);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         AlertDialog store = awaitDialog(null);

@@ -9,8 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.PrefUtils;
@@ -38,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TodayTripFragmentTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     /** Starts the app with no stored driver, logs in on the login screen, returns the tabs once today's trips are listed. */
     public static TabMainActivity loginAndListTrips(String number, int trips) {
@@ -75,11 +64,11 @@ public class TodayTripFragmentTest {
 
     @Test
     public void listsAcceptsRejectsAndLogsOutOnTheServersWord() {
-        backend.trip("CHN102#1").put("trip_status", "1");
+        backend.server.trip("CHN102#1").put("trip_status", "1");
         TabMainActivity tabs = loginAndListTrips("9876543210", 2);
         View first = row(tabs, 0);
         assertEquals("CHN101#1", text(first, R.id.today_routeid));
-        assertEquals(backend.trip("CHN101#1").get("trip_date"), text(first, R.id.today_date));
+        assertEquals(backend.server.trip("CHN101#1").get("trip_date"), text(first, R.id.today_date));
         assertEquals("09:30:00", text(first, R.id.today_pickup_time));
         assertEquals("Anna Nagar", text(first, R.id.today_pickup_place));
         assertEquals("2", text(first, R.id.today_emp_count));
@@ -89,7 +78,7 @@ public class TodayTripFragmentTest {
         first.findViewById(R.id.today_button_accept).performClick();
         Host.until("the accepted row", () -> "Start".equals(((Button) row(tabs, 0).findViewById(R.id.today_button_accept)).getText().toString()));
         assertFalse(row(tabs, 0).findViewById(R.id.today_button_reject).isEnabled());
-        assertEquals("2", backend.trip("CHN101#1").get("trip_status"));
+        assertEquals("2", backend.server.trip("CHN101#1").get("trip_status"));
 
         row(tabs, 1).findViewById(R.id.today_button_reject).performClick();
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
@@ -97,15 +86,15 @@ public class TodayTripFragmentTest {
         reasons.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.until("the rejected row", () -> !row(tabs, 1).findViewById(R.id.today_button_accept).isEnabled());
         assertFalse(row(tabs, 1).findViewById(R.id.today_button_reject).isEnabled());
-        assertEquals("3", backend.trip("CHN102#1").get("trip_status"));
-        assertEquals("Leave", backend.trip("CHN102#1").get("reject_reason"));
+        assertEquals("3", backend.server.trip("CHN102#1").get("trip_status"));
+        assertEquals("Leave", backend.server.trip("CHN102#1").get("reject_reason"));
 
-        backend.driver("9876543210").put("auto_logout", 2);
+        backend.server.driver("9876543210").put("auto_logout", 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Host.until("the login screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(false, backend.driver("9876543210").get("logged_in"));
+        assertEquals(false, backend.server.driver("9876543210").get("logged_in"));
         assertNull(PrefUtils.getVehicleno());
     }
 }

@@ -8,8 +8,7 @@ import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Map;
 
-import ntl.rac.backend.RacBackend;
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.transaction.database.RouteProvider;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
@@ -33,17 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RacGpsServicesTest {
 
-    private RacBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = RacBackend.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+    @Rule
+    public final Host.Backend backend = new Host.Backend();
 
     @Test
     public void tracksTheCabWhileRunning() throws Exception {
@@ -54,14 +43,14 @@ public class RacGpsServicesTest {
         long time = System.currentTimeMillis();
         long elapsed = SystemClock.elapsedRealtimeNanos();
         Location first = fix(13.0850, 80.2101, time, elapsed);
-        Host.until("the first fix sent", () -> lat(backend.cabPosition("TN09AB1234")) == first.getLatitude());
+        Host.until("the first fix sent", () -> lat(backend.server.cabPosition("TN09AB1234")) == first.getLatitude());
         Location second = fix(13.0880, 80.2140, time + 20_000, elapsed + 20_000_000_000L);
-        Host.until("the second fix sent", () -> lat(backend.cabPosition("TN09AB1234")) == second.getLatitude());
+        Host.until("the second fix sent", () -> lat(backend.server.cabPosition("TN09AB1234")) == second.getLatitude());
 
         assertEquals(String.format("%.3f", first.distanceTo(second) / 1000), PrefUtils.getGpsDriverkm());
         Location last = PrefUtils.getLastLocatoinValues();
         assertEquals(second.getLongitude(), last.getLongitude(), 0);
-        assertEquals(second.getLongitude(), (double) backend.cabPosition("TN09AB1234").get("longitude"), 0);
+        assertEquals(second.getLongitude(), (double) backend.server.cabPosition("TN09AB1234").get("longitude"), 0);
         JSONArray points = new JSONObject(RouteProvider.getCabRoute()).getJSONArray("GpsLocation");
         assertEquals(2, points.length());
         assertEquals(String.valueOf(second.getLatitude()), points.getJSONObject(1).getString("lat"));
@@ -72,7 +61,7 @@ public class RacGpsServicesTest {
         Host.until("the fix delivered", () -> LocationManagerFactory.getInstance().getLocation().getLatitude() == 13.0950);
         Thread.sleep(500); // time for a request that must not come
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(second.getLatitude(), lat(backend.cabPosition("TN09AB1234")), 0);
+        assertEquals(second.getLatitude(), lat(backend.server.cabPosition("TN09AB1234")), 0);
         assertEquals(2, new JSONObject(RouteProvider.getCabRoute()).getJSONArray("GpsLocation").length());
     }
 
