@@ -42,8 +42,7 @@ public class ContinueBookingTest {
 
     /** Logs the driver in on the login screen, as J2 does. */
     public static void login(LoginActivity login, String number) {
-        ((EditText) login.findViewById(R.id.login_mobilenumber)).setText(number);
-        login.findViewById(R.id.login_Button).performClick();
+        LoginActivityTest.submit(login, number);
         Host.until("the login", login::isFinishing);
     }
 

@@ -29,7 +29,7 @@ public class LoginActivityTest {
     public final Host.Backend backend = new Host.Backend();
 
     /** Types the number on the login screen and taps sign in. */
-    static void submit(LoginActivity login, String number) {
+    public static void submit(LoginActivity login, String number) {
         ((EditText) login.findViewById(R.id.login_mobilenumber)).setText(number);
         login.findViewById(R.id.login_Button).performClick();
     }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +23,7 @@ import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.view.activity.LoginActivity;
+import ntl.rac.driverapp.view.activity.LoginActivityTest;
 import ntl.rac.driverapp.view.activity.SplashActivity;
 import ntl.rac.driverapp.view.activity.TabMainActivity;
 
@@ -45,8 +45,7 @@ public class TodayTripFragmentTest {
         Host.until("the login screen", () -> splash.get().isFinishing());
         splash.destroy();
         LoginActivity login = Host.follow(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_mobilenumber)).setText(number);
-        login.findViewById(R.id.login_Button).performClick();
+        LoginActivityTest.submit(login, number);
         Host.until("the tabs", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         TabMainActivity tabs = Host.follow(TabMainActivity.class);
         ListView list = (ListView) tabs.findViewById(R.id.today_listview);

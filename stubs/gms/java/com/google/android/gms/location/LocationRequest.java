@@ -7,8 +7,6 @@ public final class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private long mInterval = 60 * 60 * 1000;
-    private long mFastestInterval;
-    private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
     private float mSmallestDisplacement;
 
     public static LocationRequest create() {
@@ -20,13 +18,13 @@ public final class LocationRequest {
         return this;
     }
 
+    /** Android's LocationManager takes one interval, so the fastest one is not used. */
     public LocationRequest setFastestInterval(long millis) {
-        mFastestInterval = millis;
         return this;
     }
 
+    /** The providers used are the enabled ones whatever the priority. */
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 
