@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +32,8 @@ import ntl.rac.driverapp.transaction.database.CabModelProvider;
 import ntl.rac.driverapp.transaction.database.ReportingProvider;
 import ntl.rac.driverapp.transaction.database.TripTypeProvider;
 
+import static ntl.rac.driverapp.view.activity.TripCloseActivityTest.pickDate;
+import static ntl.rac.driverapp.view.activity.TripCloseActivityTest.pickTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,12 +89,20 @@ public class ContinueBookingTest {
         LatLng latLng = (LatLng) booking.findViewById(R.id.activity_booking_reporting_place).getTag();
         assertEquals(12.94, latLng.latitude, 1e-9);
 
+        LocalDate day = LocalDate.now().plusDays(3);
+        pickDate(booking, R.id.activity_booking_reporting_date, day);
+        assertEquals(day.getDayOfMonth() + "-" + day.getMonthValue() + "-" + day.getYear(),
+                text(booking, R.id.activity_booking_reporting_date));
+        pickTime(booking, R.id.activity_booking_reporting_time, 9, 5);
+        assertEquals("9:5:00", text(booking, R.id.activity_booking_reporting_time));
+
         booking.findViewById(R.id.activity_booking_reporting_submit_button).performClick();
         Host.until("the tabs", booking::isFinishing);
         assertEquals(TabMainActivity.class.getName(), nextStarted());
         Map<String, Object> trip = backend.server.bookings().get(0);
         assertEquals("TN09AB1234", trip.get("cab_no"));
-        assertEquals(text(booking, R.id.activity_booking_reporting_date), trip.get("trip_date"));
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), trip.get("trip_date"));
+        assertEquals("09:05:00", trip.get("pickup_time"));
         assertEquals("Maruti Swift Dzire", trip.get("cab_model"));
         assertEquals("140 Rajiv Gandhi Salai, Thoraipakkam, Chennai 600097", trip.get("pick_location"));
 

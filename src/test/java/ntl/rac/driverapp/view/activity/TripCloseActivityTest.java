@@ -1,7 +1,11 @@
 package ntl.rac.driverapp.view.activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
@@ -33,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: trip close after the pickup; signature, TRIPCLOSE and the offer to book again. */
+/** J9: trip close after the pickup; the pickers' used days and hours, signature, TRIPCLOSE and the offer to book again. */
 @RunWith(RobolectricTestRunner.class)
 public class TripCloseActivityTest {
 
@@ -42,6 +48,26 @@ public class TripCloseActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the field and sets the date picker that it opens, as a driver would. */
+    public static void pickDate(Activity activity, int field, LocalDate date) {
+        activity.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the field and sets the time picker that it opens. */
+    public static void pickTime(Activity activity, int field, int hour, int minute) {
+        activity.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -60,6 +86,15 @@ public class TripCloseActivityTest {
         assertEquals(backend.server.trip("CHN102#1").get("trip_date"), text(close, R.id.activity_date));
         assertEquals("24600", text(close, R.id.activity_startingkm));
         assertEquals("24600", text(close, R.id.activity_closekm));
+
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        pickDate(close, R.id.activity_closedate, tomorrow);
+        assertEquals(tomorrow.getDayOfMonth() + "-" + tomorrow.getMonthValue() + "-" + tomorrow.getYear(),
+                text(close, R.id.activity_closedate));
+        pickTime(close, R.id.activity_closetime, 20, 30);
+        assertEquals("20:30:00", text(close, R.id.activity_closetime));
+        assertEquals("1", text(close, R.id.activity_usedday));
+        assertEquals("2", text(close, R.id.activity_usedtime));
 
         close.findViewById(R.id.activity_trip_close_submit_trip_button).performClick();
         assertEquals("Please enter your signature", ShadowToast.getTextOfLatestToast());
