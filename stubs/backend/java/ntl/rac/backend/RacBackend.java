@@ -1,10 +1,9 @@
-// Stands in for the RAC backend: answers the app's /RACAPP1/ addresses over http (port 80) and https (port 443)
+// Stands in for the RAC backend: answers the app's /RACAPP1/ addresses over https (port 443)
 // from the seed data in stubs/backend/seed.json, which the requests change.
 package ntl.rac.backend;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -60,7 +59,6 @@ public class RacBackend {
     private final Map<String, Map<String, Object>> mCabPositions = new HashMap<>();
     private Map<String, String> mLastAlert;
     private String mLastSignatureFile;
-    private HttpServer mHttp;
     private HttpsServer mHttps;
 
     @SuppressWarnings("unchecked")
@@ -73,7 +71,7 @@ public class RacBackend {
     }
 
     /**
-     * Loads the seed (system property "rac.backend.seed", else stubs/backend/seed.json) and listens on 80 and 443
+     * Loads the seed (system property "rac.backend.seed", else stubs/backend/seed.json) and listens on 443
      * of the address the hosts file gives the backend's names (127.0.0.1).
      */
     @SuppressWarnings("unchecked")
@@ -83,18 +81,14 @@ public class RacBackend {
             backend = new RacBackend(new Gson().fromJson(reader, Map.class));
         }
         InetAddress address = InetAddress.getByName("api.example");
-        backend.mHttp = HttpServer.create(new InetSocketAddress(address, 80), 0);
         backend.mHttps = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         backend.mHttps.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        for (HttpServer server : new HttpServer[] {backend.mHttp, backend.mHttps}) {
-            server.createContext("/", backend::handle);
-            server.start();
-        }
+        backend.mHttps.createContext("/", backend::handle);
+        backend.mHttps.start();
         return backend;
     }
 
     public void stop() {
-        mHttp.stop(0);
         mHttps.stop(0);
     }
 

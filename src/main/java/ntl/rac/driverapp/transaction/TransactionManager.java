@@ -213,8 +213,7 @@ public final class TransactionManager {
         // network.
         fetcher.setResponseHandler(mResponseHandler);
 
-        // EXECUTE_IN_MAIN_THREAD and any unknown value fall to default, where nothing is queued or
-        // run.
+        // Any unknown value falls to default, where nothing is queued or run.
         switch (fetcher.onPreExecute()) {
             case ITransaction.EXECUTE_IN_VOLLEY_THREAD:
                 Request<?> volleyRequest = (Request<?>) fetcher.getVolleyRequest();
@@ -227,6 +226,10 @@ public final class TransactionManager {
             case ITransaction.EXECUTE_IN_WORKER_THREAD:
                 // The transaction's run() executes on one of the pool threads.
                 mThreadPoolExecutor.execute(fetcher);
+                break;
+            case ITransaction.EXECUTE_IN_MAIN_THREAD:
+                // The transaction's run() executes on the looper of the response handler.
+                mResponseHandler.post(fetcher);
                 break;
             default:
                 break;

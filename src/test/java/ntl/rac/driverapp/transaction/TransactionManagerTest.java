@@ -3,6 +3,8 @@ package ntl.rac.driverapp.transaction;
 import android.content.Context;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -30,6 +32,8 @@ import java.util.stream.Collectors;
 
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.transaction.TransactionManager.DataType;
+import ntl.rac.driverapp.transaction.continuebooking.CabModelTransaction;
+import ntl.rac.driverapp.transaction.continuebooking.ReportingAddressTransaction;
 import ntl.rac.driverapp.transaction.params.*;
 import ntl.rac.driverapp.transaction.response.BaseResponse;
 import ntl.rac.driverapp.transaction.response.authentication.LogoutResponse;
@@ -171,6 +175,19 @@ public class TransactionManagerTest {
         check(DataType.TODAYTRIP, new TodaytripParam(RAVI), TodaytripList.class, r -> r.getTodaytripList().stream()
                 .filter(t -> t.getRouteid().equals("CHN101#1")).findFirst().get().getTripstatus(), "2");
         check(DataType.LOGIN, new LoginParam("9000000000", null, "driver_login"), LoginBaseResponse.class, LoginBaseResponse::getStatus, 0);
+    }
+
+    @Test
+    public void anEmptyListAnswerIsStillPosted() {
+        Handler handler = new Handler(Looper.getMainLooper(), message -> posted.add((BaseResponse) message.obj));
+        CabModelTransaction models = new CabModelTransaction();
+        models.setResponseHandler(handler);
+        models.onResponse(new Gson().fromJson("{}", CabModelResponse.class));
+        ReportingAddressTransaction places = new ReportingAddressTransaction();
+        places.setResponseHandler(handler);
+        places.onResponse(new Gson().fromJson("{}", ReportingAddressResponse.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, posted.size());
     }
 
     @Test

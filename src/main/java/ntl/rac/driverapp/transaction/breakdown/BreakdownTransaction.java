@@ -69,6 +69,6 @@ public class BreakdownTransaction extends AbstractTransaction<BreakdownParam, Br
         urlParams.add(new BasicNameValuePair("current_latitude", strEmplatitude));
         urlParams.add(new BasicNameValuePair("current_longitude", strEmplongitude));
         urlParams.add(new BasicNameValuePair("breakdown_reason", params.getBreakdownreason()));
-        return "http://fleet-portal.example/RACAPP1/rac_cab_emergency.php?" + URLEncodedUtils.format(urlParams, "utf-8");
+        return "https://fleet-portal.example/RACAPP1/rac_cab_emergency.php?" + URLEncodedUtils.format(urlParams, "utf-8");
     }
 }

@@ -51,7 +51,7 @@ public class CabModelTransaction extends AbstractTransaction<CabModelParams, Cab
 
     @Override
     public void onResponse(CabModelResponse response) {
-        if (DBUtils.getCountValues("cab_model_table") == 0 && ValidateUtils.validateEmptyList(response.getResponseString().getCabModel())) {
+        if (DBUtils.getCountValues("cab_model_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getCabModel())) {
             CabModelProvider.storeCabModels(response.getResponseString().getCabModel());
         }
         deliverResponse(response);
@@ -69,6 +69,6 @@ public class CabModelTransaction extends AbstractTransaction<CabModelParams, Cab
         List<BasicNameValuePair> urlParams = new LinkedList<BasicNameValuePair>();
         urlParams.add(new BasicNameValuePair("org_master_code", PrefUtils.getMastercode()));
         urlParams.add(new BasicNameValuePair("org_branch_code", PrefUtils.getBranchcode()));
-        return "http://fleet-portal.example/RACAPP1/rac_cab_type.php?" + URLEncodedUtils.format(urlParams, "utf-8");
+        return "https://fleet-portal.example/RACAPP1/rac_cab_type.php?" + URLEncodedUtils.format(urlParams, "utf-8");
     }
 }

@@ -66,7 +66,7 @@ public class ContinueBookingTransaction extends AbstractTransaction<ContinueBook
         urlParams.add(new BasicNameValuePair("route_id", PrefUtils.getRouteid()));
         urlParams.add(new BasicNameValuePair("latitude", String.valueOf(param.getReportingPlaceLatLong().latitude)));
         urlParams.add(new BasicNameValuePair("longitude", String.valueOf(param.getReportingPlaceLatLong().longitude)));
-        return "http://fleet-portal.example/RACAPP1/rac_continue_booking.php?" + URLEncodedUtils.format(urlParams, "utf-8");
+        return "https://fleet-portal.example/RACAPP1/rac_continue_booking.php?" + URLEncodedUtils.format(urlParams, "utf-8");
     }
 
 }

@@ -38,7 +38,7 @@ public class ReportingAddressTransaction extends AbstractTransaction<ReportingAd
     public Request<ReportingAddressResponse> getVolleyRequest() {
         Request<ReportingAddressResponse> mRequest = null;
         if (ConnectionUtils.isNetworkAvailable(getContext())) {
-            mRequest = new GsonRequest<>("http://fleet-portal.example/RACAPP1/rac_reporting_location.php", ReportingAddressResponse.class,
+            mRequest = new GsonRequest<>("https://fleet-portal.example/RACAPP1/rac_reporting_location.php", ReportingAddressResponse.class,
                     null, this, this);
         } else {
             deliverResponse(new ReportingAddressResponse(TransactionResult.NO_NETWORK_CONNECTION));
@@ -48,7 +48,7 @@ public class ReportingAddressTransaction extends AbstractTransaction<ReportingAd
 
     @Override
     public void onResponse(ReportingAddressResponse response) {
-        if (DBUtils.getCountValues("reporting_address_table") == 0 && ValidateUtils.validateEmptyList(response.getResponseString().getAddressLocation())) {
+        if (DBUtils.getCountValues("reporting_address_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getAddressLocation())) {
             ReportingProvider.storeReportingLocation(response.getResponseString().getAddressLocation());
         }
         deliverResponse(response);

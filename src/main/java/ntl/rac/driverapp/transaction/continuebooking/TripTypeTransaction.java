@@ -36,7 +36,7 @@ public class TripTypeTransaction extends AbstractTransaction<TripTypeParams, Tri
     public Request<TripTypeResponse> getVolleyRequest() {
         Request<TripTypeResponse> mRequest = null;
         if (ConnectionUtils.isNetworkAvailable(getContext())) {
-            mRequest = new GsonRequest<>("http://fleet-portal.example/RACAPP1/rac_trip_type.php", TripTypeResponse.class,
+            mRequest = new GsonRequest<>("https://fleet-portal.example/RACAPP1/rac_trip_type.php", TripTypeResponse.class,
                     null, this, this);
         } else {
             deliverResponse(new TripTypeResponse(TransactionResult.NO_NETWORK_CONNECTION));

@@ -80,18 +80,19 @@ public class OfflineRouteProvider {
     }
 
     /**
-     * get the offline route from the data base; the last stored row wins.
+     * get the offline route of the current vehicle from the data base; the last stored row wins.
      */
     public static String getOfflineRoute() {
         Cursor cursor = null;
       String Offlineroute = null;
-        // No vehicle filter and no ORDER BY, so rows of every vehicle are read.
-        String selectQuery = "SELECT " + OfflineRouteColumn.ROUTE_OFFLINE + " FROM " + DataHelper.TABLES.TABLE_OFFLINE_ROUTE;
+        // Only the current vehicle's rows are read, with no ORDER BY.
+        String selectQuery = "SELECT " + OfflineRouteColumn.ROUTE_OFFLINE + " FROM " + DataHelper.TABLES.TABLE_OFFLINE_ROUTE
+                + " WHERE " + OfflineRouteColumn.CAB_ID + "=?";
         final SQLiteDatabase db = DataHelper.getInstance().getReadableDatabase();
         try {
-            cursor = db.rawQuery(selectQuery, null);
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(PrefUtils.getVehicleno())});
             // Each row overwrites the previous value, so the result is the last row the cursor
-            // yields. It is null when the table is empty or on an exception.
+            // yields. It is null when the vehicle has no row or on an exception.
             if (cursor.moveToFirst()) {
                 do {
                     Offlineroute = cursor.getString(cursor.getColumnIndex(OfflineRouteColumn.ROUTE_OFFLINE));

@@ -190,8 +190,7 @@ public class RouteProvider {
             cursor.getCount();
 
             if (cursor.moveToFirst()) {
-                // Reading starts from the second row; the last object is appended once more below.
-                while (cursor.moveToNext()) {
+                do {
                     Id = cursor.getString(cursor
                             .getColumnIndex(RouteColumn._ID));
                     routeStatus = cursor.getString(cursor
@@ -213,8 +212,8 @@ public class RouteProvider {
                     obj_products.put("cabno", routeStatus);
                     array.put(obj_products);
                     Log.e("RAC Application", "getting");
-                }
-                obj.put("GpsLocation", array.put(obj_products));
+                } while (cursor.moveToNext());
+                obj.put("GpsLocation", array);
             }
         } catch (Exception e) {
             System.out.println("Cab Route-->" + e);

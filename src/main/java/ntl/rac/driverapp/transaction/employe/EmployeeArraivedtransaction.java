@@ -70,6 +70,6 @@ public class EmployeeArraivedtransaction extends AbstractTransaction<EmployeeArr
         params.add (new BasicNameValuePair("current_latitude",strEmplatitude));
         params.add (new BasicNameValuePair("current_longitude",strEmplongitude));
         params.add (new BasicNameValuePair("action","ARRIVED"));
-        return "http://www.driverbackend.example/RACAPP1/rac_trip_arrived.php?" + URLEncodedUtils.format (params, "utf-8");
+        return "https://www.driverbackend.example/RACAPP1/rac_trip_arrived.php?" + URLEncodedUtils.format (params, "utf-8");
     }
 }

@@ -71,6 +71,6 @@ public class EmployeeDiffloctransaction extends AbstractTransaction<EmployeeDiff
         params.add (new BasicNameValuePair("current_latitude",strEmplatitude));
         params.add (new BasicNameValuePair("current_longitude",strEmplongitude));
         params.add (new BasicNameValuePair("action","DIFFERNTLOCATION"));
-        return "http://www.driverbackend.example/RACAPP1/rac_trip_arrived.php?" + URLEncodedUtils.format (params, "utf-8");
+        return "https://www.driverbackend.example/RACAPP1/rac_trip_arrived.php?" + URLEncodedUtils.format (params, "utf-8");
     }
 }

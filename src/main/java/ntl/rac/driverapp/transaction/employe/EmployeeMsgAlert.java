@@ -53,6 +53,6 @@ public class EmployeeMsgAlert extends AbstractTransaction<EmployeeMsgAlertParam,
         params.add (new BasicNameValuePair("emp_longitude",employeeAlertParam.getmEmp_longitude()));
         params.add (new BasicNameValuePair("distance",employeeAlertParam.getmDistance()));
         params.add (new BasicNameValuePair("radius",employeeAlertParam.getmRadius()));
-        return "http://www.driverbackend.example/RACAPP1/employee_sms.php?" + URLEncodedUtils.format (params, "utf-8");
+        return "https://www.driverbackend.example/RACAPP1/employee_sms.php?" + URLEncodedUtils.format (params, "utf-8");
     }
 }

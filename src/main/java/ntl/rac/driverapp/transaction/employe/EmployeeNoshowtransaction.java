@@ -74,6 +74,6 @@ public class EmployeeNoshowtransaction extends AbstractTransaction<EmployeeNosho
         params.add (new BasicNameValuePair("current_latitude",strEmplatitude));
         params.add (new BasicNameValuePair("current_longitude",strEmplongitude));
         params.add (new BasicNameValuePair("noshow_reason",employeeNoshowParam.getEmpNoshowReason()));
-        return "http://www.driverbackend.example/RACAPP1/rac_trip_noshow.php?" + URLEncodedUtils.format (params, "utf-8");
+        return "https://www.driverbackend.example/RACAPP1/rac_trip_noshow.php?" + URLEncodedUtils.format (params, "utf-8");
     }
 }

@@ -76,6 +76,6 @@ public class Employeeotptransaction extends AbstractTransaction<EmployeeotpParam
         params.add (new BasicNameValuePair("current_longitude",strEmplongitude));
         params.add (new BasicNameValuePair("employee_id",employeeotpParam.getEmpid()));
         params.add (new BasicNameValuePair("employee_pwd",employeeotpParam.getEmpOtp()));
-        return "http://www.driverbackend.example/RACAPP1/employee_verification.php?" + URLEncodedUtils.format (params, "utf-8");
+        return "https://www.driverbackend.example/RACAPP1/employee_verification.php?" + URLEncodedUtils.format (params, "utf-8");
     }
 }

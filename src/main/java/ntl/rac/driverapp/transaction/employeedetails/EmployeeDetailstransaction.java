@@ -76,7 +76,7 @@ public class EmployeeDetailstransaction extends AbstractTransaction<EmployeePara
         params.add(new BasicNameValuePair("org_branch_code", PrefUtils.getBranchcode()));
         params.add(new BasicNameValuePair("current_latitude", String.valueOf(mExecutelatitude)));
         params.add(new BasicNameValuePair("current_longitude", String.valueOf(mExecutelongitude)));
-        String url = "http://backend.example/RACAPP1/rac_trip_execution_new.php?" + URLEncodedUtils.format(params, "utf-8");
+        String url = "https://backend.example/RACAPP1/rac_trip_execution_new.php?" + URLEncodedUtils.format(params, "utf-8");
         return url;
     }
 

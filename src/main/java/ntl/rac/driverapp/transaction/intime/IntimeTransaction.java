@@ -54,7 +54,7 @@ public class IntimeTransaction extends AbstractTransaction<Intimeparams, Intimer
         params.add(new BasicNameValuePair("org_branch_code", PrefUtils.getBranchcode()));
         params.add(new BasicNameValuePair("route_id", PrefUtils.getRouteid()));
         params.add(new BasicNameValuePair("trip_date", PrefUtils.getTripdate()));
-        String url = "http://backend.example/RACAPP1/driver_trip_intime.php?" + URLEncodedUtils.format(params, "utf-8");
+        String url = "https://backend.example/RACAPP1/driver_trip_intime.php?" + URLEncodedUtils.format(params, "utf-8");
         return url;
     }
 

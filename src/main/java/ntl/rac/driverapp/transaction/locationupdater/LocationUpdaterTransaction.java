@@ -57,7 +57,7 @@ public class LocationUpdaterTransaction extends AbstractTransaction<LocationUpda
         params.add(new BasicNameValuePair("latitude", String.valueOf(locationUpdaterParams.getUserLocation().getLatitude())));
         params.add(new BasicNameValuePair("longitude", String.valueOf(locationUpdaterParams.getUserLocation().getLongitude())));
         params.add(new BasicNameValuePair("cab_no", PrefUtils.getVehicleno()));
-        String url = "http://backend.example/RACAPP1/rac_cab_refresh.php?" + URLEncodedUtils.format(params, "utf-8");
+        String url = "https://backend.example/RACAPP1/rac_cab_refresh.php?" + URLEncodedUtils.format(params, "utf-8");
         String url_value = url;
         Log.e("RAC Application", url_value);
         return url;

@@ -54,7 +54,7 @@ public class StartingKmTransaction extends AbstractTransaction<StartingKmParams,
 
     }
 
-    private static final String START_KM_PARAM="http://www.tripservice.example/RACAPP1/rac_trip_arrived_with_kilometer.php?";
+    private static final String START_KM_PARAM="https://www.tripservice.example/RACAPP1/rac_trip_arrived_with_kilometer.php?";
     private String getStartingKmURL(){
 
         double mEmp_arraivedlatitiude = 0D;

@@ -44,7 +44,7 @@ public class Todaytripstatustransaction extends AbstractTransaction<TripstatusPa
         deliverResponse(new TripstatusResponse(errMsg));
     }
 
-    private static final String TRIPSTATUS_URI ="http://www.tripservice.example/RACAPP1/rac_trip_Status.php?";
+    private static final String TRIPSTATUS_URI ="https://www.tripservice.example/RACAPP1/rac_trip_Status.php?";
     private String getRegisterUrl() {
         TripstatusParam mtripstatus = getParams();
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();

@@ -50,7 +50,7 @@ public class Todaytriptransaction extends AbstractTransaction<TodaytripParam,Tod
         deliverResponse(new TodaytripList(errMsg));
     }
 
-    private static final String TODAYTRIP_URL ="http://www.tripservice.example/RACAPP1/rac_trip_assigning.php?";
+    private static final String TODAYTRIP_URL ="https://www.tripservice.example/RACAPP1/rac_trip_assigning.php?";
     private String getTodaytripUrl() {
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("cab_no",PrefUtils.getVehicleno()));

@@ -2,9 +2,9 @@ package ntl.rac.driverapp.transaction.utils;
 
 public class TransactionConstants {
 	
-	public static final String BASE_URL = "http://www.fleetportal.example/RACAPP1/";
+	public static final String BASE_URL = "https://www.fleetportal.example/RACAPP1/";
 	public static final String PRODUCTION_URL = BASE_URL;
-	public static final String LOCATION_URL = "http://www.fleetportal.example/RACAPP/";
+	public static final String LOCATION_URL = "https://www.fleetportal.example/RACAPP/";
 	public static final String LOCAL_TESTING_URL = "http://192.168.1.7/RACAPP/";
 	public static final String PUBLIC_TESTING_URL = "http://203.0.113.7/RACAPP/";
 	public static final String REPORTING_LOCATION_URL = BASE_URL + "rac_reporting_location.php";

@@ -52,9 +52,9 @@ public class HistoryFragment extends Fragment {
                 ((BaseActivity) getActivity()).removeProgressbar();
             }
         });
-        mHistoryWebview.loadUrl("http://app-server.example/RACAPP1/driver_trip_history.php?cab_no="
+        mHistoryWebview.loadUrl("https://app-server.example/RACAPP1/driver_trip_history.php?cab_no="
                 + PrefUtils.getVehicleno().toString().trim());
-        Log.v("", "http://app-server.example/RACAPP1/driver_trip_history.php?cab_no="
+        Log.v("", "https://app-server.example/RACAPP1/driver_trip_history.php?cab_no="
                 + PrefUtils.getVehicleno().toString().trim());
     }
 

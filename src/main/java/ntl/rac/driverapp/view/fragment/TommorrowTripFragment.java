@@ -52,10 +52,10 @@ public class TommorrowTripFragment extends Fragment {
                 ((BaseActivity) getActivity()).removeProgressbar();
             }
         });
-        mTommorrowWebview.loadUrl("http://app-server.example/RACAPP1/driver_trip_tomorrow.php?cab_no=" +
+        mTommorrowWebview.loadUrl("https://app-server.example/RACAPP1/driver_trip_tomorrow.php?cab_no=" +
                 PrefUtils.getVehicleno().toString().trim() + "&org_master_code="
                 + PrefUtils.getMastercode() + "&org_branch_code=" + PrefUtils.getBranchcode());
-        Log.v("", "http://app-server.example/RACAPP1/driver_trip_tomorrow.php?cab_no=" +
+        Log.v("", "https://app-server.example/RACAPP1/driver_trip_tomorrow.php?cab_no=" +
                 PrefUtils.getVehicleno().toString().trim() + "&org_master_code="
                 + PrefUtils.getMastercode() + "&org_branch_code=" + PrefUtils.getBranchcode());
     }

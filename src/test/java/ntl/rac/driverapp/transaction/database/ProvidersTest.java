@@ -46,6 +46,10 @@ public class ProvidersTest {
         assertEquals("0.517", second.getString("km"));
         assertEquals("2025-01-01 10:00:20", second.getString("gpstime"));
         assertEquals(3, DBUtils.getCountValues(DataHelper.TABLES.TABLE_CAB_ROUTE));
+        JSONArray pending = new JSONObject(RouteProvider.getCabAll()).getJSONArray("GpsLocation");
+        assertEquals(2, pending.length());
+        assertEquals("1", pending.getJSONObject(0).getString("id"));
+        assertEquals("2", pending.getJSONObject(1).getString("id"));
 
         RouteProvider.resetCabRoutedata();
         assertEquals(0, DBUtils.getCountValues(DataHelper.TABLES.TABLE_CAB_ROUTE));

@@ -65,7 +65,7 @@ public class TripPagesTest {
     /** Ends the WebView's load of the backend page as the WebView would, and returns that page. */
     private static String finishLoading(WebView webView, String page) throws Exception {
         String url = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://app-server.example/RACAPP1" + page));
+        assertTrue(url, url.startsWith("https://app-server.example/RACAPP1" + page));
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try (InputStream in = connection.getInputStream()) {
