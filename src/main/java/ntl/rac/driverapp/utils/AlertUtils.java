@@ -91,6 +91,7 @@ public class AlertUtils {
 		final String [] items_RejectReason=new String[] {"Break Down","Leave","Not Well","Time Delay"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Select Reason");  
+		mRejectReason = null;
 
 		builder.setSingleChoiceItems(items_RejectReason, -1, new DialogInterface.OnClickListener() {
 
@@ -167,6 +168,7 @@ public class AlertUtils {
 		final String [] items_NoshowReason=new String[] {"Absent Informed by Staff","Vehicle Moved By Admin","Vehicle Moved By Agency"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Select Reason");
+		mNoshowreason = null;
 
 		builder.setSingleChoiceItems(items_NoshowReason, -1, new DialogInterface.OnClickListener() {
 
@@ -211,6 +213,7 @@ public class AlertUtils {
 		final String [] items_BreakdownReason=new String[] {"ACCIDENT","BREAKDOWN"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("Select Reason");
+		mBreakdownreason = null;
 
 		builder.setSingleChoiceItems(items_BreakdownReason, -1, new DialogInterface.OnClickListener() {
 

@@ -65,7 +65,7 @@ public class AppDialogUtils {
 
 					boolean isValidStartKm = ValidateUtils.validateStartkm(
 							mStartingKm, mStartKmEdittext);
-					int mCloseKm=Integer.parseInt(PrefUtils.getCloseKm());
+					int mCloseKm=TextUtils.isEmpty(PrefUtils.getCloseKm()) ? 0 : Integer.parseInt(PrefUtils.getCloseKm());
 					int mStartKm=     Integer.parseInt(mStartingKm);
 					if (isValidStartKm && mCloseKm<=mStartKm && mStartKm > 0) {
 						startingkmDialog.dismiss();
@@ -130,7 +130,7 @@ public class AppDialogUtils {
 
 					boolean isValidStartKm = ValidateUtils.validateStartkm(
 							mStartingKm, mStartKmEdittext);
-					int mCloseKm=Integer.parseInt(PrefUtils.getCloseKm());
+					int mCloseKm=TextUtils.isEmpty(PrefUtils.getCloseKm()) ? 0 : Integer.parseInt(PrefUtils.getCloseKm());
 					int mStartKm=     Integer.parseInt(mStartingKm);
 					if (isValidStartKm && mCloseKm<=mStartKm && mStartKm > 0){
 						startingkmDialog.dismiss();

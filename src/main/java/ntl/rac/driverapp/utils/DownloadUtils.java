@@ -31,7 +31,7 @@ public class DownloadUtils {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoInput(true);
 			urlConnection.connect();
             File SDCardRoot = Environment.getExternalStorageDirectory();
 			File dir = new File(SDCardRoot + "/MATSDRIVERAPP");

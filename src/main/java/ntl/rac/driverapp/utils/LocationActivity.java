@@ -81,12 +81,16 @@ public class LocationActivity implements LocationListener,
 	}
 
 	/**
-	 * Each call builds and connects a new client, replacing the field set by any earlier call.
+	 * Each call disconnects the client of any earlier call, then builds and connects a new one.
 	 */
 	public void connectLocationActivity(Activity pActivity) {
 		mRunningClass = pActivity;
 		if (!isGooglePlayServicesAvailable(pActivity)) {
 			pActivity.finish();
+			return;
+		}
+		if (mGoogleApiClient != null) {
+			mGoogleApiClient.disconnect();
 		}
 		createLocationRequest();
 		buildGoogleApiClient(pActivity);

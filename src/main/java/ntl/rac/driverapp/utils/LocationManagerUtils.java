@@ -60,9 +60,12 @@ public class LocationManagerUtils implements LocationListener, ILocationInterfac
         criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 
         String provider = mLocationManager.getBestProvider(criteria, true);
-        // Zero time and zero distance ask for every update the provider sends.
-        mLocationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES,
-                MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+        // Zero time and zero distance ask for every update the provider sends. With every
+        // provider disabled there is none to ask.
+        if (provider != null) {
+            mLocationManager.requestLocationUpdates(provider, MIN_TIME_BW_UPDATES,
+                    MIN_DISTANCE_CHANGE_FOR_UPDATES, this);
+        }
     }
 
     /**
@@ -168,7 +171,7 @@ public class LocationManagerUtils implements LocationListener, ILocationInterfac
     public LatLng getLatLngLocation() {
         // Uses the same cached-or-lookup path as getLocation.
         mCurrentLocation = checkLocatoinValues();
-        return new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
+        return mCurrentLocation == null ? null : new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
     }
 
     /**

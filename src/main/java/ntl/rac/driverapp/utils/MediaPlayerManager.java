@@ -9,7 +9,7 @@ import ntl.rac.driverapp.R;
  * All players are static, so every instance shares them. Each constructor creates only the players
  * it names.
  */
-public class MediaPlayerManager extends MediaPlayer {
+public class MediaPlayerManager {
 
 	// Singleton instance of this MediaPlayerManager class
 	private static MediaPlayerManager sMediaPlayerManager = null;
@@ -62,7 +62,8 @@ public class MediaPlayerManager extends MediaPlayer {
 	 */
 	public void stopMusic() {
 		if (sMediaPlayer != null && sMediaPlayer.isPlaying()) {
-			sMediaPlayer.stop();
+			sMediaPlayer.pause();
+			sMediaPlayer.seekTo(0);
 		}
 	}
 	
@@ -108,7 +109,8 @@ public class MediaPlayerManager extends MediaPlayer {
 	 */
 	public void gpsStopMusic() {
 		if (gpsPlayer != null && gpsPlayer.isPlaying()) {
-			gpsPlayer.stop();
+			gpsPlayer.pause();
+			gpsPlayer.seekTo(0);
 		}
 	}
 	/**
@@ -125,7 +127,8 @@ public class MediaPlayerManager extends MediaPlayer {
 	 */
 	public void networkStopMusic() {
 		if (networkPlayer != null && networkPlayer.isPlaying()) {
-			networkPlayer.stop();
+			networkPlayer.pause();
+			networkPlayer.seekTo(0);
 		}
 	}
 
@@ -137,7 +140,8 @@ public class MediaPlayerManager extends MediaPlayer {
 
 	public void gpsfixStopMusic() {
 		if (gpsFixPlayer != null && gpsFixPlayer.isPlaying()) {
-			gpsFixPlayer.stop();
+			gpsFixPlayer.pause();
+			gpsFixPlayer.seekTo(0);
 		}
 
 	}

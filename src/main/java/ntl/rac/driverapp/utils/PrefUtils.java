@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.util.Locale;
+
 import ntl.rac.driverapp.RacApplication;
 import ntl.rac.driverapp.transaction.params.LoginParam;
 import ntl.rac.driverapp.transaction.response.authentication.LoginResponse;
@@ -269,7 +271,7 @@ public class PrefUtils {
         SharedPreferences.Editor editor = mApplicationSharedPref.edit();
         // Rounds to three decimals, e.g. 12.34567 becomes "12.346". The value is stored as text,
         // so callers must parse it back.
-        editor.putString(KEY_DRIVER_GPSSTARTINGKM, String.format("%.3f", drivergpsstartingkm));
+        editor.putString(KEY_DRIVER_GPSSTARTINGKM, String.format(Locale.US, "%.3f", drivergpsstartingkm));
         editor.commit();
     }
 
@@ -281,9 +283,8 @@ public class PrefUtils {
         if (mApplicationSharedPref.getString(KEY_DRIVER_GPSKM, null) == null) {
 
             SharedPreferences.Editor editor = mApplicationSharedPref.edit();
-            // String.format uses the default locale, so the decimal separator follows the device
-            // locale.
-            editor.putString(KEY_DRIVER_GPSKM, String.format("%.3f", 0.000));
+            // Formatted in Locale.US, so the decimal separator is a point on every device.
+            editor.putString(KEY_DRIVER_GPSKM, String.format(Locale.US, "%.3f", 0.000));
             editor.commit();
 
             gpskm = mApplicationSharedPref.getString(KEY_DRIVER_GPSKM, null);
@@ -299,7 +300,7 @@ public class PrefUtils {
     public static void setGpsDriverkm(double drivergpsstartingkm) {
         SharedPreferences.Editor editor = mApplicationSharedPref.edit();
         // Same three-decimal text format as the starting km, e.g. 5.0 is stored as "5.000".
-        editor.putString(KEY_DRIVER_GPSKM, String.format("%.3f", drivergpsstartingkm));
+        editor.putString(KEY_DRIVER_GPSKM, String.format(Locale.US, "%.3f", drivergpsstartingkm));
         editor.commit();
     }
 
@@ -410,15 +411,18 @@ public class PrefUtils {
 
         Location location = null;
         // A stored point is used only if it split into exactly two parts and its latitude is above
-        // zero. Otherwise the AGPS location from LocationActivity is returned.
+        // zero. Otherwise the AGPS location from LocationActivity is returned, null before its
+        // first fix.
         if (locationValues.length == 2 && latitude > 0) {
             location = new Location("gps");
             location.setLatitude(latitude);
             location.setLongitude(longtitude);
         } else {
             location = LocationActivity.getInstance().getAgpsLocation();
-            location.setLatitude(location.getLatitude());
-            location.setLongitude(location.getLongitude());
+            if (location != null) {
+                location.setLatitude(location.getLatitude());
+                location.setLongitude(location.getLongitude());
+            }
         }
 
         return location;

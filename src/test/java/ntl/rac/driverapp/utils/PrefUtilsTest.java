@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static ntl.rac.driverapp.utils.ValidateUtilsTest.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -36,6 +38,19 @@ public class PrefUtilsTest {
         assertSame(agps, PrefUtils.getLastLocatoinValues());
         PrefUtils.setLastLocationValues(location(0, 80.2757));
         assertSame(agps, PrefUtils.getLastLocatoinValues());
+    }
+
+    @Test
+    public void gpsKmTextParsesBackWhereTheDecimalSeparatorIsAComma() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PrefUtils.setGpsDriverstartingkm(12.34567);
+            PrefUtils.setGpsDriverkm(15.5);
+            assertEquals(3.154, Double.parseDouble(PrefUtils.getGpsDriverkm()) - Double.parseDouble(PrefUtils.getGpsDriverstartingkm()), 1e-9);
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -50,10 +50,8 @@ public class RacGpsServices extends Service {
     @Subscribe
     public void onLocationChanged(LocationManagerFactory.AppLocationListener locationListener) {
         Location location = locationListener.mCurrentLocation;
-        Location lastLocation;
-        try {
-            lastLocation = PrefUtils.getLastLocatoinValues();
-        } catch (Exception e) {
+        Location lastLocation = PrefUtils.getLastLocatoinValues();
+        if (lastLocation == null) {
             // Nothing kept yet: the first fix adds no distance.
             lastLocation = location;
         }

@@ -1,7 +1,9 @@
 package ntl.rac.driverapp.view.fragment;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -16,11 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
+import ntl.rac.driverapp.utils.MediaPlayerManager;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.view.activity.LoginActivity;
 import ntl.rac.driverapp.view.activity.LoginActivityTest;
@@ -30,9 +35,10 @@ import ntl.rac.driverapp.view.activity.TabMainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the first tab lists the cab's trips of today; accept, reject and the server's auto logout. */
+/** J5: the first tab lists the cab's trips of today and rings for new ones; accept, reject and the server's auto logout. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTripFragmentTest {
 
@@ -63,8 +69,16 @@ public class TodayTripFragmentTest {
 
     @Test
     public void listsAcceptsRejectsAndLogsOutOnTheServersWord() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.msgr),
+                new ShadowMediaPlayer.MediaInfo(600000, 0));
+        MediaPlayer[] ring = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> ring[0] = player);
+        new MediaPlayerManager(app);
+        shadowOf(ring[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
         backend.server.trip("CHN102#1").put("trip_status", "1");
         TabMainActivity tabs = loginAndListTrips("9876543210", 2);
+        assertTrue(ring[0].isPlaying());
         View first = row(tabs, 0);
         assertEquals("CHN101#1", text(first, R.id.today_routeid));
         assertEquals(backend.server.trip("CHN101#1").get("trip_date"), text(first, R.id.today_date));
@@ -87,6 +101,11 @@ public class TodayTripFragmentTest {
         assertFalse(row(tabs, 1).findViewById(R.id.today_button_reject).isEnabled());
         assertEquals("3", backend.server.trip("CHN102#1").get("trip_status"));
         assertEquals("Leave", backend.server.trip("CHN102#1").get("reject_reason"));
+        assertFalse(ring[0].isPlaying());
+
+        backend.server.trip("CHN102#1").put("trip_status", "1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Host.until("the ring of a new trip", ring[0]::isPlaying);
 
         backend.server.driver("9876543210").put("auto_logout", 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
