@@ -108,7 +108,7 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
         TransactionManager.getInstance().startTransaction(TransactionManager.DataType.REPORT_PLACE, null);
     }
 
-    public class SelectDateFragment extends DialogFragment implements
+    public static class SelectDateFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -127,7 +127,7 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
             // The month from the picker is zero-based, so 1 is added: mm 0 is shown as 1. Day and
             // month are not zero-padded.
-            mBookingDateView.setText(dd + "-" + (mm + 1) + "-" + yy);
+            ((ContinueBooking) getActivity()).mBookingDateView.setText(dd + "-" + (mm + 1) + "-" + yy);
         }
     }
 
@@ -216,16 +216,22 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
         super.onActivityResult(returnCode, resultCode, data);
     }
 
-    public class TimePickerFragment extends DialogFragment implements
+    public static class TimePickerFragment extends DialogFragment implements
             TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
 
         private int typeDialog;
 
+        public TimePickerFragment() {
+        }
+
         /**
-         * which: 1 builds a time dialog, any other value a date dialog.
+         * which: 1 builds a time dialog, any other value a date dialog. It is kept in the
+         * arguments, so a fragment restored after a rotation builds the same dialog.
          */
         public TimePickerFragment(int which) {
-            typeDialog = which;
+            Bundle arguments = new Bundle();
+            arguments.putInt("typeDialog", which);
+            setArguments(arguments);
         }
 
         @Override
@@ -236,6 +242,7 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
             final int year = c.get(Calendar.YEAR);
             final int month = c.get(Calendar.MONTH);
             final int day = c.get(Calendar.DAY_OF_MONTH);
+            typeDialog = getArguments().getInt("typeDialog");
 
             return typeDialog == 1 ?
                     new TimePickerDialog(getActivity(), this, hour, minute,
@@ -246,12 +253,12 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // Fields are not zero-padded and seconds are always 00. For example, 9 h 5 min is
             // shown as "9:5:00".
-            mBookingTimeView.setText(hourOfDay + ":" + minute + ":00");
+            ((ContinueBooking) getActivity()).mBookingTimeView.setText(hourOfDay + ":" + minute + ":00");
         }
 
         public void onDateSet(DatePicker view, int year, int monthOfYear,
                               int dayOfMonth) {
-            mBookingDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
+            ((ContinueBooking) getActivity()).mBookingDateView.setText(dayOfMonth + "-" + (monthOfYear + 1) + "-" + year);
 
         }
     }
@@ -297,7 +304,7 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
             filterParam.setTripType(mTripTypeValue);
 
             TransactionManager.getInstance().startTransaction(TransactionManager.DataType.CONTINUE_BOOKING, filterParam);
-            removeProgressbar();
+            creatProgressbar();
         }
     }
 

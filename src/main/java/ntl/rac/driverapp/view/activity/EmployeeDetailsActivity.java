@@ -358,6 +358,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // Unregistering stops the bus delivering events to a destroyed activity.
         SBus.INST.unRegister(this);
+        msgThreadHandler.removeCallbacks(msgThread);
     }
 
     /**

@@ -98,6 +98,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 Log.e("RAC Application", "Place query did not complete. Error: " + places.getStatus().toString());
+                places.release();
                 return;
             }
             // getPlaceById asks for a single id, so the first entry is the selected place.
@@ -113,6 +114,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
             Log.e("RAC Application", "Place Latitude: "+latLng_.latitude + " Place Longitude:" + latLng_.longitude);
             // Address text and coordinates go back together, and the activity finishes.
             setResultvalue(place.getAddress().toString(), latLng_);
+            places.release();
 
         }
     };

@@ -155,6 +155,7 @@ public class TabMainActivity extends BaseActivity implements DialogInterface.OnC
             creatProgressbar();
             String reason = AppConstants.LOGOUT_REASON[which];
             if (!ConnectionUtils.isNetworkAvailable(this)) {
+                removeProgressbar();
                 Toast.makeText(this, getString(R.string.error_msg_network_problem), Toast.LENGTH_SHORT).show();
             } else {
                 // Logout goes through the LOGIN data type, and the "driver_logout" action

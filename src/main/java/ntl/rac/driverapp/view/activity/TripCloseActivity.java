@@ -106,7 +106,7 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -122,17 +122,24 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
         }
 
         public void onDateSet(DatePicker view, int yy, int mm, int dd) {
-            mCloseingdate.setText(dd + "-" + (mm + 1) + "-" + yy);
-            setClosingDiffValue();
+            ((TripCloseActivity) getActivity()).mCloseingdate.setText(dd + "-" + (mm + 1) + "-" + yy);
+            ((TripCloseActivity) getActivity()).setClosingDiffValue();
         }
     }
 
-    public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
+    public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
         private int typeDialog;
 
+        public TimePickerFragment() {
+        }
+
+        // The type is kept in the arguments, so a fragment restored after a rotation builds the
+        // same dialog.
         public TimePickerFragment(int position) {
             super();
-            typeDialog = position;
+            Bundle arguments = new Bundle();
+            arguments.putInt("typeDialog", position);
+            setArguments(arguments);
         }
 
         @Override
@@ -143,6 +150,7 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
+            typeDialog = getArguments().getInt("typeDialog");
             // Type 1 shows a time picker, any other type a date picker
             return typeDialog == 1 ? new TimePickerDialog(getActivity(), this, hour, minute, DateFormat.is24HourFormat(getActivity())) :
                     new DatePickerDialog(getActivity(), this, year, month, day);
@@ -152,14 +160,14 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             // Hour and minute are written without zero padding and seconds are fixed at 00. For
             // example, 9:05 becomes "9:5:00".
-            mCloseingtime.setText(hourOfDay + ":" + minute + ":00");
-            setClosingDiffValue();
+            ((TripCloseActivity) getActivity()).mCloseingtime.setText(hourOfDay + ":" + minute + ":00");
+            ((TripCloseActivity) getActivity()).setClosingDiffValue();
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            mCloseingdate.setText(day + "-" + (month + 1) + "-" + year);
-            setClosingDiffValue();
+            ((TripCloseActivity) getActivity()).mCloseingdate.setText(day + "-" + (month + 1) + "-" + year);
+            ((TripCloseActivity) getActivity()).setClosingDiffValue();
         }
     }
 
@@ -312,6 +320,7 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     if (!ConnectionUtils.isNetworkAvailable(this)) {
                         AppDialogUtils.showToast(this, "Please check your network connection;");
+                        return;
                     }
                     creatProgressbar();
                     TripcloseParam tripcloseParam = new TripcloseParam();

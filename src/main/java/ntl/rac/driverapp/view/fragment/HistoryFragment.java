@@ -44,12 +44,16 @@ public class HistoryFragment extends Fragment {
         mHistoryWebview.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                ((BaseActivity) getActivity()).removeProgressbar();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).removeProgressbar();
+                }
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                ((BaseActivity) getActivity()).removeProgressbar();
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).removeProgressbar();
+                }
             }
         });
         mHistoryWebview.loadUrl("https://app-server.example/RACAPP1/driver_trip_history.php?cab_no="

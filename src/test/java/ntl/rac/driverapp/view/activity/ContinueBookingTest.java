@@ -1,6 +1,7 @@
 package ntl.rac.driverapp.view.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -97,6 +99,7 @@ public class ContinueBookingTest {
         assertEquals("9:5:00", text(booking, R.id.activity_booking_reporting_time));
 
         booking.findViewById(R.id.activity_booking_reporting_submit_button).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         Host.until("the tabs", booking::isFinishing);
         assertEquals(TabMainActivity.class.getName(), nextStarted());
         Map<String, Object> trip = backend.server.bookings().get(0);

@@ -16,12 +16,14 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -93,6 +95,11 @@ public class EmployeeDetailsActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void checksKmAndRadiusArrivesNavigatesAndEndsByBreakdown() {
+        PrefUtils.setRouteid("CHN102#1");
+        Robolectric.buildActivity(EmployeeDetailsActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no timer left by a closed trip screen", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
         EmployeeDetailsActivity trip = startAcceptedTrip();
         assertEquals("ROUTE ID  :  CHN102/1", ((TextView) trip.findViewById(R.id.employee_Routeid)).getText().toString());
         assertEquals("Meena Krishnan", ((TextView) employee(trip).findViewById(R.id.widget_customer_details_name_view)).getText().toString());

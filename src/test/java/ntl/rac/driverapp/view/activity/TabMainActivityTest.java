@@ -2,6 +2,9 @@ package ntl.rac.driverapp.view.activity;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ntl.rac.driverapp.Host;
@@ -21,6 +25,7 @@ import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.view.service.RacGpsServices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,8 +60,20 @@ public class TabMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast("Please select any of the above reason"));
 
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         shadowOf(again).clickMenuItem(R.id.action_logout);
         AlertDialog reasons = ShadowAlertDialog.getLatestAlertDialog();
+        reasons.getListView().performItemClick(null, 1, 1);
+        reasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.error_msg_network_problem), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+
+        shadowOf(again).clickMenuItem(R.id.action_logout);
+        reasons = ShadowAlertDialog.getLatestAlertDialog();
         reasons.getListView().performItemClick(null, 1, 1);
         reasons.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.until("the logout", again::isFinishing);

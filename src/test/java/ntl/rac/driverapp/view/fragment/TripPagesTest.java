@@ -15,11 +15,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import ntl.rac.driverapp.Host;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.view.activity.TabMainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +53,20 @@ public class TripPagesTest {
         String history = finishLoading(webView(tabs, HistoryFragment.class), "/driver_trip_history.php?cab_no=TN09AB1234");
         assertFalse(progress.isShowing());
         assertTrue(history, history.contains("CHN090#1") && history.contains("CHN091#1") && !history.contains("CHN101#1"));
+
+        // A load that ends or fails after its tab is gone is ignored.
+        int pages = 0;
+        for (Fragment fragment : new ArrayList<>(tabs.getSupportFragmentManager().getFragments())) {
+            if (fragment instanceof TommorrowTripFragment || fragment instanceof HistoryFragment) {
+                WebView webView = (WebView) fragment.getView().findViewById(R.id.tommorrow_webview);
+                String url = shadowOf(webView).getLastLoadedUrl();
+                tabs.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+                shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+                shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+                pages++;
+            }
+        }
+        assertEquals(2, pages);
     }
 
     private static WebView webView(TabMainActivity tabs, Class<? extends Fragment> tab) {
