@@ -32,7 +32,7 @@ public class RacApplication extends Application {
 
     private void initialize() {
         mTransactionManager = TransactionManager.getInstance(this);
-        LocationManagerFactory.initManager(2);
+        LocationManagerFactory.initManager(LocationManagerFactory.FUSED_LOCATION_MANAGER);
         MediaPlayerManager.getInstance(this);
         DataHelper.getInstance(this);
         // Created in onCreate, so it is bound to the main thread's looper. getApplicationHandler()

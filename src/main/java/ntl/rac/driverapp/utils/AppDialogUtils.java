@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -199,7 +200,7 @@ public class AppDialogUtils {
 
 			}
 		});
-		otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		otpDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		otpDialog.setCanceledOnTouchOutside(false);
 		otpDialog.setContentView(customView);

@@ -135,7 +135,7 @@ String APK_Name=str_Download_file_path;
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				AlertUtils.my_dialog.setCanceledOnTouchOutside(true);
-				Toast.makeText(RacApplication.getInstance(), err, 1).show();
+				Toast.makeText(RacApplication.getInstance(), err, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

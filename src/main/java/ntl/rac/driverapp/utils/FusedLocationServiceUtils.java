@@ -70,13 +70,13 @@ public class FusedLocationServiceUtils implements ILocationInterface,
 
 	@Override
 	public void onConnectionSuspended(int i) {
-		Log.i("RAC Application", "Connection suspended");
+		Log.i(AppConstants.BASE_TAG, "Connection suspended");
 		connect();
 	}
 
 	@Override
 	public void onConnectionFailed(ConnectionResult connectionResult) {
-		Log.i("RAC Application", "Connection failed");
+		Log.i(AppConstants.BASE_TAG, "Connection failed");
 	}
 
 	@Override

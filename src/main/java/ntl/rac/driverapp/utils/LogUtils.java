@@ -26,13 +26,13 @@ public class LogUtils {
 		// Any exception during logging, such as a null parameter list, is printed and swallowed.
 		// Logging therefore never throws to the caller.
 		try {
-			Log.i("RAC Application", "-->>Request->" + pStrBaseResUrl + "<<--");
+			Log.i(AppConstants.BASE_TAG, "-->>Request->" + pStrBaseResUrl + "<<--");
 			for (BasicNameValuePair strReqParams : pRequestParams) {
 				String strKey = strReqParams.getName();
 				String strValue = strReqParams.getValue();
-				Log.i("RAC Application",strKey + "->"+strValue);
+				Log.i(AppConstants.BASE_TAG,strKey + "->"+strValue);
 			}
-			Log.i("RAC Application", "--------------------");
+			Log.i(AppConstants.BASE_TAG, "--------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -47,11 +47,11 @@ public class LogUtils {
 	public static void logRequestPostDetails(String pStrBaseResUrl,
 			Map<String, String> pRequestParams) {
 		try {
-			Log.i("RAC Application", "-->>Request->" + pStrBaseResUrl + "<<--");
+			Log.i(AppConstants.BASE_TAG, "-->>Request->" + pStrBaseResUrl + "<<--");
 			// The whole map is logged on one line through Map.toString, for example {user=5,
 			// mode=2}.
-			Log.i("RAC Application", pRequestParams.toString());
-			Log.i("RAC Application", "--------------------");
+			Log.i(AppConstants.BASE_TAG, pRequestParams.toString());
+			Log.i(AppConstants.BASE_TAG, "--------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,10 +66,10 @@ public class LogUtils {
 	public static void logServerResponseDetails(String pStrBaseResUrl,
 			String pJsonServerString) {
 		try {
-			Log.i("RAC Application", "-->>Server Response for ->" + pStrBaseResUrl
+			Log.i(AppConstants.BASE_TAG, "-->>Server Response for ->" + pStrBaseResUrl
 					+ "<<--");
-			Log.i("RAC Application", pJsonServerString);
-			Log.i("RAC Application", "--------------------");
+			Log.i(AppConstants.BASE_TAG, pJsonServerString);
+			Log.i(AppConstants.BASE_TAG, "--------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,12 +84,12 @@ public class LogUtils {
 	public static void logTransactionResponseDetails(String pStrBaseResUrl,
 			ITransactionResponse pTransactionResponse) {
 		try {
-			Log.i("RAC Application", "-->>Transaction Response for ->" + pStrBaseResUrl
+			Log.i(AppConstants.BASE_TAG, "-->>Transaction Response for ->" + pStrBaseResUrl
 					+ "<<--");
 			// A null response is logged as an empty line instead of the text "null".
-			Log.i("RAC Application", pTransactionResponse != null ? pTransactionResponse
+			Log.i(AppConstants.BASE_TAG, pTransactionResponse != null ? pTransactionResponse
 					.toString() : "");
-			Log.i("RAC Application", "--------------------");
+			Log.i(AppConstants.BASE_TAG, "--------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -109,10 +109,10 @@ public class LogUtils {
 			int pMessageFlow, String pResponseMessage) {
 		try {
 			// Only the category and the response message are written after the header.
-			Log.i("RAC Application", "-->>GCM Response<<--");
-			Log.i("RAC Application", "category->" + pMessageFlow);
-			Log.i("RAC Application", "responseMessage->" + pResponseMessage);
-			Log.i("RAC Application", "--------------------");
+			Log.i(AppConstants.BASE_TAG, "-->>GCM Response<<--");
+			Log.i(AppConstants.BASE_TAG, "category->" + pMessageFlow);
+			Log.i(AppConstants.BASE_TAG, "responseMessage->" + pResponseMessage);
+			Log.i(AppConstants.BASE_TAG, "--------------------");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,7 @@ package ntl.rac.driverapp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.location.LocationManager;
 import android.text.TextUtils;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -217,8 +218,8 @@ public class PrefUtils {
     /********* Screen Count ************/
 
     public static int getPageValue() {
-        // Returns 2 when no screen count has been saved yet.
-        return mApplicationSharedPref.getInt(KEY_SCREEN_COUNT, 2);
+        // Returns the home page when no screen count has been saved yet.
+        return mApplicationSharedPref.getInt(KEY_SCREEN_COUNT, AppConstants.SCREEN_HOME_PAGE);
     }
 
     public static void setPageValue(int screencount) {
@@ -414,7 +415,7 @@ public class PrefUtils {
         // zero. Otherwise the AGPS location from LocationActivity is returned, null before its
         // first fix.
         if (locationValues.length == 2 && latitude > 0) {
-            location = new Location("gps");
+            location = new Location(LocationManager.GPS_PROVIDER);
             location.setLatitude(latitude);
             location.setLongitude(longtitude);
         } else {

@@ -16,6 +16,7 @@ import ntl.rac.driverapp.transaction.response.TransactionResult;
 import ntl.rac.driverapp.transaction.response.authentication.LoginResponse;
 import ntl.rac.driverapp.transaction.response.authentication.OwnVehicleResponse;
 import ntl.rac.driverapp.transaction.utils.GsonRequest;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.ConnectionUtils;
 import ntl.rac.driverapp.utils.DeviceUtils;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
@@ -55,7 +56,7 @@ public class OwnVehicleTransaction extends AbstractTransaction<LoginParam, OwnVe
                     if (loginResponse.result != null) {
                         LoginResponse loginValues = loginResponse.result.getLoginDetails();
                         LoginParam loginParam = (LoginParam) OwnVehicleTransaction.this.getParams();
-                        Log.e("RAC Application",""+loginParam.getDriverVehicleNumber());
+                        Log.e(AppConstants.BASE_TAG,""+loginParam.getDriverVehicleNumber());
                         // The vehicle number from the login params is saved and the own-vehicle
                         // flag is set before the common account details are stored.
                         PrefUtils.setOwnVehicleNumber(loginParam.getDriverVehicleNumber());

@@ -9,6 +9,7 @@ import java.util.List;
 import ntl.rac.driverapp.transaction.AbstractTransaction;
 import ntl.rac.driverapp.transaction.database.CabModelProvider;
 import ntl.rac.driverapp.transaction.database.DBUtils;
+import ntl.rac.driverapp.transaction.database.DataHelper;
 import ntl.rac.driverapp.transaction.params.CabModelParams;
 import ntl.rac.driverapp.transaction.response.TransactionResult;
 import ntl.rac.driverapp.transaction.response.continuebooking.CabModelResponse;
@@ -26,14 +27,14 @@ public class CabModelTransaction extends AbstractTransaction<CabModelParams, Cab
     public int onPreExecute() {
         List<String> cabModelList = CabModelProvider.getCabModels(null);
         if (cabModelList.isEmpty()) {
-            return 1;
+            return EXECUTE_IN_VOLLEY_THREAD;
         } else {
             CabModelResponse.CabModelDetails mResponseString = new CabModelResponse.CabModelDetails();
             mResponseString.setCabModel(cabModelList);
             CabModelResponse mCabModelResponse = new CabModelResponse();
             mCabModelResponse.setResponseString(mResponseString);
             deliverResponse(mCabModelResponse);
-            return 3;
+            return EXECUTE_IN_MAIN_THREAD;
         }
     }
 
@@ -51,7 +52,7 @@ public class CabModelTransaction extends AbstractTransaction<CabModelParams, Cab
 
     @Override
     public void onResponse(CabModelResponse response) {
-        if (DBUtils.getCountValues("cab_model_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getCabModel())) {
+        if (DBUtils.getCountValues(DataHelper.TABLES.TABLE_CAB_MODEL) == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getCabModel())) {
             CabModelProvider.storeCabModels(response.getResponseString().getCabModel());
         }
         deliverResponse(response);

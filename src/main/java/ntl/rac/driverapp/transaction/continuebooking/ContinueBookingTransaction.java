@@ -22,7 +22,7 @@ public class ContinueBookingTransaction extends AbstractTransaction<ContinueBook
 
     @Override
     public int onPreExecute() {
-        return 1;
+        return EXECUTE_IN_VOLLEY_THREAD;
     }
 
     @Override

@@ -7,6 +7,7 @@ import java.util.List;
 
 import ntl.rac.driverapp.transaction.AbstractTransaction;
 import ntl.rac.driverapp.transaction.database.DBUtils;
+import ntl.rac.driverapp.transaction.database.DataHelper;
 import ntl.rac.driverapp.transaction.database.ReportingProvider;
 import ntl.rac.driverapp.transaction.params.ReportingAddressParams;
 import ntl.rac.driverapp.transaction.response.TransactionResult;
@@ -22,14 +23,14 @@ public class ReportingAddressTransaction extends AbstractTransaction<ReportingAd
     public int onPreExecute() {
         List<String> addressLocation = ReportingProvider.getReportingLocations(null);
         if (addressLocation.isEmpty()) {
-            return 1;
+            return EXECUTE_IN_VOLLEY_THREAD;
         } else {
             ReportingAddressResponse.ReposrtingAddressDetails mResponseString = new ReportingAddressResponse.ReposrtingAddressDetails();
             mResponseString.setAddressLocation(addressLocation);
             ReportingAddressResponse mReportingAddressResponse = new ReportingAddressResponse();
             mReportingAddressResponse.setResponseString(mResponseString);
             deliverResponse(mReportingAddressResponse);
-            return 3;
+            return EXECUTE_IN_MAIN_THREAD;
         }
 
     }
@@ -48,7 +49,7 @@ public class ReportingAddressTransaction extends AbstractTransaction<ReportingAd
 
     @Override
     public void onResponse(ReportingAddressResponse response) {
-        if (DBUtils.getCountValues("reporting_address_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getAddressLocation())) {
+        if (DBUtils.getCountValues(DataHelper.TABLES.TABLE_REPORTING_ADDRESS) == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getAddressLocation())) {
             ReportingProvider.storeReportingLocation(response.getResponseString().getAddressLocation());
         }
         deliverResponse(response);

@@ -7,6 +7,7 @@ import java.util.List;
 
 import ntl.rac.driverapp.transaction.AbstractTransaction;
 import ntl.rac.driverapp.transaction.database.DBUtils;
+import ntl.rac.driverapp.transaction.database.DataHelper;
 import ntl.rac.driverapp.transaction.database.TripTypeProvider;
 import ntl.rac.driverapp.transaction.params.TripTypeParams;
 import ntl.rac.driverapp.transaction.response.TransactionResult;
@@ -21,14 +22,14 @@ public class TripTypeTransaction extends AbstractTransaction<TripTypeParams, Tri
     public int onPreExecute() {
         List<String> tripTypeList = TripTypeProvider.getTripTypes(null);
         if (tripTypeList.isEmpty()) {
-            return 1;
+            return EXECUTE_IN_VOLLEY_THREAD;
         } else {
             TripTypeResponse.TripTypeDetails mResponseString = new TripTypeResponse.TripTypeDetails();
             mResponseString.setTripType(tripTypeList);
             TripTypeResponse mReportingAddressResponse = new TripTypeResponse();
             mReportingAddressResponse.setResponseString(mResponseString);
             deliverResponse(mReportingAddressResponse);
-            return 3;
+            return EXECUTE_IN_MAIN_THREAD;
         }
     }
 
@@ -46,7 +47,7 @@ public class TripTypeTransaction extends AbstractTransaction<TripTypeParams, Tri
 
     @Override
     public void onResponse(TripTypeResponse response) {
-        if (DBUtils.getCountValues("trip_type_table") == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getTripType())) {
+        if (DBUtils.getCountValues(DataHelper.TABLES.TABLE_TRIP_TYPE) == 0 && response.getResponseString() != null && ValidateUtils.validateEmptyList(response.getResponseString().getTripType())) {
             TripTypeProvider.storeTripType(response.getResponseString().getTripType());
         }
         deliverResponse(response);

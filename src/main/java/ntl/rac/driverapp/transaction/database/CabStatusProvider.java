@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.PrefUtils;
 
 import org.json.JSONArray;
@@ -110,7 +111,7 @@ public class CabStatusProvider {
 
                     cabstatuslist.put(jsonTrackedObj);
 
-                    Log.e("RAC Application", "getting");
+                    Log.e(AppConstants.BASE_TAG, "getting");
                 } while (cursor.moveToNext());
             }
 

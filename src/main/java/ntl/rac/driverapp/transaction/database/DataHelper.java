@@ -41,9 +41,9 @@ public class DataHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(ReportingProvider.CREATE_NTL_REPORTING_ADDRESS);
         db.execSQL(CabModelProvider.CREATE_NTL_CAB_MODEL);
-        db.execSQL("create table trip_type_table(_id INTEGER PRIMARY KEY,_trip_type text )");
+        db.execSQL(TripTypeProvider.CREATE_NTL_TRIP_TYPE);
         db.execSQL(OfflineRouteProvider.CREATE_CAB_OFFLINE_ROUTE);
-        db.execSQL("create table cab_route_table(_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,_cab_id TEXT,_location_lat TEXT,_location_lng TEXT,_location_km TEXT,_location_speed TEXT,_location_gpstime Text,_location_gpsaddress Text,_route_status INTEGER DEFAULT 0 )");
+        db.execSQL(RouteProvider.CREATE_CAB_LOCATION_ROUTE);
         db.execSQL(CabStatusProvider.CREATE_CAB_STATUS);
     }
 
@@ -55,10 +55,10 @@ public class DataHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL(ReportingProvider.DELETE_NTL_REPORTING_ADDRESS);
         db.execSQL(CabModelProvider.DELETE_NTL_CAB_MODEL);
-        db.execSQL("DROP TABLE IF EXISTS trip_type_table");
+        db.execSQL(TripTypeProvider.DELETE_NTL_TRIP_TYPE);
         db.execSQL(OfflineRouteProvider.DELETE_CAB_OFFLINE_ROUTE);
-        db.execSQL("DROP TABLE IF EXISTS cab_route_table");
-        db.execSQL("DROP TABLE IF EXISTS cab_route_table");
+        db.execSQL(RouteProvider.DELETE_CAB_LOCATION_ROUTE);
+        db.execSQL(RouteProvider.DELETE_CAB_LOCATION_ROUTE);
         db.execSQL(CabStatusProvider.DELETE_CAB_STATUS);
         onCreate(db);
     }
@@ -66,10 +66,6 @@ public class DataHelper extends SQLiteOpenHelper {
 
     // Table names
     public static class TABLES {
-        /**
-         * These names must match the literal SQL for the trip type and cab route tables in
-         * onCreate and onUpgrade.
-         */
         public static final String TABLE_REPORTING_ADDRESS = "reporting_address_table";
         public static final String TABLE_CAB_MODEL = "cab_model_table";
         public static final String TABLE_TRIP_TYPE = "trip_type_table";

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.PrefUtils;
 
 /**
@@ -97,7 +98,7 @@ public class OfflineRouteProvider {
                 do {
                     Offlineroute = cursor.getString(cursor.getColumnIndex(OfflineRouteColumn.ROUTE_OFFLINE));
 
-                    Log.e("RAC Application", "getting");
+                    Log.e(AppConstants.BASE_TAG, "getting");
                 } while (cursor.moveToNext());
             }
 

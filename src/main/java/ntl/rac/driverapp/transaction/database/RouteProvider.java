@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.PrefUtils;
 
 import org.json.JSONArray;
@@ -19,13 +20,13 @@ public class RouteProvider {
      * Dropping the table also discards points still at status 0, which getCabRoute would otherwise
      * return.
      */
-    public static final String DELETE_CAB_LOCATION_ROUTE = "DROP TABLE IF EXISTS cab_route_table";
+    public static final String DELETE_CAB_LOCATION_ROUTE = "DROP TABLE IF EXISTS " + DataHelper.TABLES.TABLE_CAB_ROUTE;
 
     /**
      * Coordinates, distance, speed and time are TEXT, so they are kept exactly as the caller's
      * strings. Status defaults to 0, so inserts need not set it.
      */
-    public static final String CREATE_CAB_LOCATION_ROUTE = "create table cab_route_table(" +
+    public static final String CREATE_CAB_LOCATION_ROUTE = "create table " + DataHelper.TABLES.TABLE_CAB_ROUTE + "(" +
             RouteColumn._ID + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
             RouteColumn.CAB_ID + " TEXT," +
             RouteColumn.LAT + " TEXT," +
@@ -52,7 +53,7 @@ public class RouteProvider {
             value.put(RouteColumn.SPEED, Speed);
             value.put(RouteColumn.GPSTIME, Gpstime);
             value.put(RouteColumn.GPSADDRESS, Gpsadd);
-            long count = database.insertOrThrow("cab_route_table",
+            long count = database.insertOrThrow(DataHelper.TABLES.TABLE_CAB_ROUTE,
                     null, value);
             System.out.println("Cab Route-->" + count);
             return true;
@@ -73,7 +74,7 @@ public class RouteProvider {
             SQLiteDatabase database = DataHelper.getInstance().getWritableDatabase();
             ContentValues value = new ContentValues();
             value.put(RouteColumn.ROUTE_STATUS, 1);
-            long count = database.update("cab_route_table",
+            long count = database.update(DataHelper.TABLES.TABLE_CAB_ROUTE,
                     value, RouteColumn._ID + ">=? and " +
                             RouteColumn._ID + "<=? and " +
                             RouteColumn.ROUTE_STATUS + " ='0'",
@@ -102,7 +103,7 @@ public class RouteProvider {
         String selectQuery = "SELECT " + RouteColumn._ID + "," + RouteColumn.CAB_ID + "," + RouteColumn.LAT + ","
                 + RouteColumn.LNG + "," + RouteColumn.KM + "," +
                 RouteColumn.SPEED + "," + RouteColumn.GPSTIME + "," + RouteColumn.GPSADDRESS + " FROM "
-                + "cab_route_table"
+                + DataHelper.TABLES.TABLE_CAB_ROUTE
                 + " WHERE " + RouteColumn.CAB_ID + "=?"
                 + " and " + RouteColumn.ROUTE_STATUS + "='0'";
         SQLiteDatabase database = DataHelper.getInstance().getReadableDatabase();
@@ -142,7 +143,7 @@ public class RouteProvider {
                     obj_products.put("gpstime", Gpstime);
                     obj_products.put("gpsaddress", Gpsaddress);
                     array.put(obj_products);
-                    Log.e("RAC Application", "getting");
+                    Log.e(AppConstants.BASE_TAG, "getting");
                 } while (cursor.moveToNext());
                 obj.put("GpsLocation", array);
                 if (statusarray.length() > 0)
@@ -181,7 +182,7 @@ public class RouteProvider {
         String selectQuery = "SELECT " + RouteColumn._ID + "," + RouteColumn.ROUTE_STATUS + "," + RouteColumn.LAT + ","
                 + RouteColumn.LNG + "," + RouteColumn.KM + "," +
                 RouteColumn.SPEED + "," + RouteColumn.GPSTIME + "," + RouteColumn.GPSADDRESS + " FROM "
-                + "cab_route_table"
+                + DataHelper.TABLES.TABLE_CAB_ROUTE
                 + " WHERE " + RouteColumn.CAB_ID + "=?"
                 + " and " + RouteColumn.ROUTE_STATUS + "=0";
         SQLiteDatabase database = DataHelper.getInstance().getReadableDatabase();
@@ -211,7 +212,7 @@ public class RouteProvider {
                     obj_products.put("id", Id);
                     obj_products.put("cabno", routeStatus);
                     array.put(obj_products);
-                    Log.e("RAC Application", "getting");
+                    Log.e(AppConstants.BASE_TAG, "getting");
                 } while (cursor.moveToNext());
                 obj.put("GpsLocation", array);
             }
@@ -236,7 +237,7 @@ public class RouteProvider {
         try {
             SQLiteDatabase database = DataHelper.getInstance()
                     .getReadableDatabase();
-            database.delete("cab_route_table", null, null);
+            database.delete(DataHelper.TABLES.TABLE_CAB_ROUTE, null, null);
 
             database.close();
 
@@ -257,8 +258,8 @@ public class RouteProvider {
                     .getReadableDatabase();
             ContentValues value = new ContentValues();
             value.put("SEQ", 0);
-            database.delete("cab_route_table", null, null);
-            database.delete("cab_status_table", null, null);
+            database.delete(DataHelper.TABLES.TABLE_CAB_ROUTE, null, null);
+            database.delete(DataHelper.TABLES.TABLE_CAB_STATUS, null, null);
             database.update("SQLITE_SEQUENCE", value, "NAME='cab_route_table'", null);
             database.update("SQLITE_SEQUENCE", value, "NAME='cab_status_table'", null);
             database.close();

@@ -8,16 +8,18 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import ntl.rac.driverapp.utils.AppConstants;
+
 /**
  * Keeps trip type names in trip_type_table, one row per name.
  */
 public class TripTypeProvider {
-    public static final String DELETE_NTL_TRIP_TYPE = "DROP TABLE IF EXISTS trip_type_table";
+    public static final String DELETE_NTL_TRIP_TYPE = "DROP TABLE IF EXISTS " + DataHelper.TABLES.TABLE_TRIP_TYPE;
     /**
      * _id has no AUTOINCREMENT, so SQLite may reuse ids after deletes. Duplicate names are not
      * rejected.
      */
-    public static final String CREATE_NTL_TRIP_TYPE = "create table trip_type_table("
+    public static final String CREATE_NTL_TRIP_TYPE = "create table " + DataHelper.TABLES.TABLE_TRIP_TYPE + "("
             + TripTypeColumn._ID + " INTEGER PRIMARY KEY,"
             + TripTypeColumn.TRIP_TYPE + " text )";
 
@@ -32,7 +34,7 @@ public class TripTypeProvider {
             for (String trip : tripType) {
                 ContentValues value = new ContentValues();
                 value.put(TripTypeColumn.TRIP_TYPE, trip);
-                long count = database.insertOrThrow("trip_type_table",
+                long count = database.insertOrThrow(DataHelper.TABLES.TABLE_TRIP_TYPE,
                         null, value);
                 System.out.println("Trip type count-->" + count);
             }
@@ -54,13 +56,13 @@ public class TripTypeProvider {
                 .getReadableDatabase();
         try {
 
-            cursor = database.query("trip_type_table", null,
+            cursor = database.query(DataHelper.TABLES.TABLE_TRIP_TYPE, null,
                     condition, null, null, null, null);
             if (cursor.moveToFirst()) {
                 do {
                     stringList.add(cursor.getString(cursor
                             .getColumnIndex(TripTypeColumn.TRIP_TYPE)));
-                    Log.e("RAC Application", "getting");
+                    Log.e(AppConstants.BASE_TAG, "getting");
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -80,7 +82,7 @@ public class TripTypeProvider {
     public static void removeLoginInformation(String condition) {
         try {
             SQLiteDatabase database = DataHelper.getInstance().getReadableDatabase();
-            database.delete("trip_type_table", null, null);
+            database.delete(DataHelper.TABLES.TABLE_TRIP_TYPE, null, null);
             database.close();
         } catch (Exception e) {
             e.printStackTrace();

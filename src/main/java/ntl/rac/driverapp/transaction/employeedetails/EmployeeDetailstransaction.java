@@ -24,7 +24,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class EmployeeDetailstransaction extends AbstractTransaction<EmployeeParam, EmployeeResponselist> {
     @Override
     public int onPreExecute() {
-        return 1;
+        return EXECUTE_IN_VOLLEY_THREAD;
     }
 
     @Override

@@ -13,6 +13,7 @@ import ntl.rac.driverapp.transaction.params.LocationUpdaterParams;
 import ntl.rac.driverapp.transaction.response.LocationUpdaterResponse;
 import ntl.rac.driverapp.transaction.response.TransactionResult;
 import ntl.rac.driverapp.transaction.utils.GsonRequest;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.ConnectionUtils;
 import ntl.rac.driverapp.utils.PrefUtils;
 
@@ -23,7 +24,7 @@ public class LocationUpdaterTransaction extends AbstractTransaction<LocationUpda
 
     @Override
     public int onPreExecute() {
-        return 1;
+        return EXECUTE_IN_VOLLEY_THREAD;
     }
 
 
@@ -59,7 +60,7 @@ public class LocationUpdaterTransaction extends AbstractTransaction<LocationUpda
         params.add(new BasicNameValuePair("cab_no", PrefUtils.getVehicleno()));
         String url = "https://backend.example/RACAPP1/rac_cab_refresh.php?" + URLEncodedUtils.format(params, "utf-8");
         String url_value = url;
-        Log.e("RAC Application", url_value);
+        Log.e(AppConstants.BASE_TAG, url_value);
         return url;
     }
 }

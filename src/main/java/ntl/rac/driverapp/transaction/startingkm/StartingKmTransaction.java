@@ -22,7 +22,7 @@ public class StartingKmTransaction extends AbstractTransaction<StartingKmParams,
 
     @Override
     public int onPreExecute() {
-        return 1;
+        return EXECUTE_IN_VOLLEY_THREAD;
     }
 
     @Override

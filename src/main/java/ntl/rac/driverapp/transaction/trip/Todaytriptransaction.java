@@ -21,7 +21,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class Todaytriptransaction extends AbstractTransaction<TodaytripParam,TodaytripList> {
     @Override
     public int onPreExecute() {
-        return 1;
+        return EXECUTE_IN_VOLLEY_THREAD;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.RacApplication;
 import ntl.rac.driverapp.transaction.TransactionManager;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.AppDialogUtils;
 import ntl.rac.driverapp.utils.ILocationInterface;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
@@ -98,13 +99,13 @@ public abstract class BaseActivity extends ActionBarActivity {
     public void moveToCorrespondingActivity(int pageValue) {
         Intent mIntent;
         switch (pageValue) {
-            case 2:
+            case AppConstants.SCREEN_HOME_PAGE:
                 mIntent = new Intent(BaseActivity.this, TabMainActivity.class);
                 break;
-            case 3:
+            case AppConstants.SCREEN_EMPLOYEE_PAGE:
                 mIntent = new Intent(BaseActivity.this, EmployeeDetailsActivity.class);
                 break;
-            case 5:
+            case AppConstants.SCREEN_CONTINUE_BOOKING_PAGE:
                 mIntent = new Intent(BaseActivity.this, ContinueBooking.class);
                 break;
             default:

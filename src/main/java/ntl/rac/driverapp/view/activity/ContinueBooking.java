@@ -28,6 +28,7 @@ import ntl.rac.driverapp.transaction.response.continuebooking.CabModelResponse;
 import ntl.rac.driverapp.transaction.response.continuebooking.ContinueBookingResponse;
 import ntl.rac.driverapp.transaction.response.continuebooking.ReportingAddressResponse;
 import ntl.rac.driverapp.transaction.response.continuebooking.TripTypeResponse;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.AppDialogUtils;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.utils.SBus;
@@ -64,8 +65,9 @@ public class ContinueBooking extends BaseActivity implements View.OnClickListene
 
     private void InItView() {
 
-        // Stores 5 as the page value, which moveToCorrespondingActivity maps back to this screen.
-        PrefUtils.setPageValue(5);
+        // Stores SCREEN_CONTINUE_BOOKING_PAGE as the page value, which moveToCorrespondingActivity
+        // maps back to this screen.
+        PrefUtils.setPageValue(AppConstants.SCREEN_CONTINUE_BOOKING_PAGE);
         mBookingDateView = (TextView) findViewById(R.id.activity_booking_reporting_date);
         mBookingTimeView = (TextView) findViewById(R.id.activity_booking_reporting_time);
         mBookingCabModelView = (TextView) findViewById(R.id.activity_booking_reporting_cab_model);

@@ -31,6 +31,7 @@ import ntl.rac.driverapp.transaction.response.employee.EmployeeResponse;
 import ntl.rac.driverapp.transaction.response.employee.EmployeeResponselist;
 import ntl.rac.driverapp.transaction.response.startingkm.StartingKmResponse;
 import ntl.rac.driverapp.utils.AlertUtils;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.utils.SBus;
@@ -58,7 +59,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
     private Runnable msgThread = new Runnable() {
         @Override
         public void run() {
-            msgThreadHandler.postDelayed(msgThread, 60000);
+            msgThreadHandler.postDelayed(msgThread, AppConstants.HANDLER_TIMING_VALUE);
         }
     };
     private Location mCurrentLocation;
@@ -70,15 +71,15 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_employee_details);
         SBus.INST.register(this);
         // Written before the check below reads it back, so the saved last location and distance
-        // are restored whenever the stored page value is 3.
-        PrefUtils.setPageValue(3);
+        // are restored whenever the stored page value is SCREEN_EMPLOYEE_PAGE.
+        PrefUtils.setPageValue(AppConstants.SCREEN_EMPLOYEE_PAGE);
         msgThreadHandler.postDelayed(msgThread, 0);
         InItInitializer();
         setActionsToViews();
         // Restoring the last point and the running distance lets the total carry on when this
         // screen is recreated instead of starting from zero. moveTripCloseView saves the distance
         // back.
-        if(PrefUtils.getPageValue()==3){
+        if(PrefUtils.getPageValue()==AppConstants.SCREEN_EMPLOYEE_PAGE){
             mLastLocation = PrefUtils.getLastLocatoinValues();
             mDistanceKmValue = PrefUtils.getLastLocationDistance();
         }
@@ -310,7 +311,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
         Intent intent_close = new Intent(this, TripCloseActivity.class);
         intent_close.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PrefUtils.setLastLocationDistance(mDistanceKmValue);
-        intent_close.putExtra("mobile_close_km", mDistanceKmValue);
+        intent_close.putExtra(AppConstants.DRIVER_CLOSE_KM, mDistanceKmValue);
         startActivity(intent_close);
         overridePendingTransition(R.anim.trans_right_in, R.anim.trans_left_out);
         finish();
@@ -372,7 +373,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
         if(mLastLocation==null)
             mLastLocation = locationListener.mCurrentLocation;
         PrefUtils.setLocationValues(new LatLng(mCurrentLocation.getLatitude(),mCurrentLocation.getLongitude()));
-        Log.e("RAC Application", "" + PrefUtils.getLocationValues());
+        Log.e(AppConstants.BASE_TAG, "" + PrefUtils.getLocationValues());
         calculateDeadDistance();
     }
 

@@ -34,6 +34,7 @@ import java.util.List;
 import ntl.rac.driverapp.R;
 import ntl.rac.driverapp.transaction.database.CabModelProvider;
 import ntl.rac.driverapp.transaction.database.TripTypeProvider;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.view.adapter.PlacesAutoCompleteAdapter;
 
 /**
@@ -74,7 +75,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
         public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             final PlacesAutoCompleteAdapter.PlaceAutocomplete item = mAdapter.getItem(position);
             final String placeId = String.valueOf(item.placeId);
-            Log.i("RAC Application", "Autocomplete item selected: " + item.description);
+            Log.i(AppConstants.BASE_TAG, "Autocomplete item selected: " + item.description);
 
             /*
              Issue a request to the Places Geo Data API to retrieve a Place object with additional
@@ -84,7 +85,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
                     .getPlaceById(mGoogleApiClient, placeId);
             placeResult.setResultCallback(mUpdatePlaceDetailsCallback);
             Toast.makeText(getApplicationContext(), "Clicked: " + item.description,Toast.LENGTH_SHORT).show();
-            Log.i("RAC Application", "Called getPlaceById to get Place details for " + item.placeId);
+            Log.i(AppConstants.BASE_TAG, "Called getPlaceById to get Place details for " + item.placeId);
         }
     };
 
@@ -97,7 +98,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
         @Override
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
-                Log.e("RAC Application", "Place query did not complete. Error: " + places.getStatus().toString());
+                Log.e(AppConstants.BASE_TAG, "Place query did not complete. Error: " + places.getStatus().toString());
                 places.release();
                 return;
             }
@@ -106,12 +107,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
 
             LatLng latLng_ = place.getLatLng();
 
-            Log.e("RAC Application",formatPlaceDetails(getResources(), place.getName(),
+            Log.e(AppConstants.BASE_TAG,formatPlaceDetails(getResources(), place.getName(),
                     place.getId(), place.getAddress(), place.getPhoneNumber(),
                     place.getWebsiteUri()).toString());
 
-            Log.e("RAC Application","Place details received: " + place.getName());
-            Log.e("RAC Application", "Place Latitude: "+latLng_.latitude + " Place Longitude:" + latLng_.longitude);
+            Log.e(AppConstants.BASE_TAG,"Place details received: " + place.getName());
+            Log.e(AppConstants.BASE_TAG, "Place Latitude: "+latLng_.latitude + " Place Longitude:" + latLng_.longitude);
             // Address text and coordinates go back together, and the activity finishes.
             setResultvalue(place.getAddress().toString(), latLng_);
             places.release();
@@ -272,7 +273,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
      */
     private static Spanned formatPlaceDetails(Resources res, CharSequence name, String id,
                                               CharSequence address, CharSequence phoneNumber, Uri websiteUri) {
-        Log.e("RAC Application",res.getString(R.string.place_details, name, id, address, phoneNumber,
+        Log.e(AppConstants.BASE_TAG,res.getString(R.string.place_details, name, id, address, phoneNumber,
                 websiteUri));
         return Html.fromHtml(res.getString(R.string.place_details, name, id, address, phoneNumber,
                 websiteUri));
@@ -298,7 +299,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
 
-        Log.e("RAC Application", "onConnectionFailed: ConnectionResult.getErrorCode() = "
+        Log.e(AppConstants.BASE_TAG, "onConnectionFailed: ConnectionResult.getErrorCode() = "
                 + connectionResult.getErrorCode());
 
         Toast.makeText(this,
@@ -314,7 +315,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
 
         // Successfully connected to the API client. Pass it to the adapter to enable API access.
         mAdapter.setGoogleApiClient(mGoogleApiClient);
-        Log.i("RAC Application", "GoogleApiClient connected.");
+        Log.i(AppConstants.BASE_TAG, "GoogleApiClient connected.");
 
     }
 
@@ -322,7 +323,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
     public void onConnectionSuspended(int cause) {
         // Disable API access in the adapter while the connection is suspended.
         mAdapter.setGoogleApiClient(null);
-        Log.e("RAC Application", "GoogleApiClient connection suspended.");
+        Log.e(AppConstants.BASE_TAG, "GoogleApiClient connection suspended.");
 
     }
 }

@@ -17,6 +17,7 @@ import ntl.rac.driverapp.transaction.database.RouteProvider;
 import ntl.rac.driverapp.transaction.params.LoginParam;
 import ntl.rac.driverapp.transaction.response.authentication.LoginBaseResponse;
 import ntl.rac.driverapp.transaction.response.authentication.LoginResponse;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.AppDialogUtils;
 import ntl.rac.driverapp.utils.ConnectionUtils;
 import ntl.rac.driverapp.utils.ExternalAppUtils;
@@ -92,21 +93,21 @@ public class SplashActivity extends BaseActivity implements Runnable {
      */
     protected void moveToCorrespondinPage() {
         Intent mainIntent = null;
-        // The page value is stored by later screens, e.g. TabMainActivity stores 2, so a relaunch
-        // resumes at the last screen reached.
+        // The page value is stored by later screens, e.g. TabMainActivity stores SCREEN_HOME_PAGE,
+        // so a relaunch resumes at the last screen reached.
         int screenValue = PrefUtils.getPageValue();
         switch (screenValue) {
-            case 2:
+            case AppConstants.SCREEN_HOME_PAGE:
                 mainIntent = new Intent(SplashActivity.this, TabMainActivity.class);
                 break;
-            case 3:
+            case AppConstants.SCREEN_EMPLOYEE_PAGE:
                 mainIntent = new Intent(this, EmployeeDetailsActivity.class);
                 break;
-            case 4:
+            case AppConstants.SCREEN_TRIP_CLOSE_PAGE:
                 mainIntent = new Intent(SplashActivity.this, TripCloseActivity.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 break;
-            case 5:
+            case AppConstants.SCREEN_CONTINUE_BOOKING_PAGE:
                 mainIntent = new Intent(SplashActivity.this, ContinueBooking.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 break;
@@ -162,7 +163,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("https://play.google.com/store/apps/details?id=ntl.rac.driverapp")));
+                                        Uri.parse(AppConstants.PlayStoreLink)));
                                 System.exit(0);
                             }
                         });

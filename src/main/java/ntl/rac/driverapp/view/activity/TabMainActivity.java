@@ -43,7 +43,7 @@ public class TabMainActivity extends BaseActivity implements DialogInterface.OnC
     private void InItInitializer() {
 
         // Recorded so the splash screen routes a later launch straight back here.
-        PrefUtils.setPageValue(2);
+        PrefUtils.setPageValue(AppConstants.SCREEN_HOME_PAGE);
         createSupportedToolbar();
         setTitle("Cab No:" + PrefUtils.getVehicleno());
 

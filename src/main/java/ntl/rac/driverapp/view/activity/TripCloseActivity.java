@@ -37,6 +37,7 @@ import ntl.rac.driverapp.RacApplication;
 import ntl.rac.driverapp.transaction.TransactionManager;
 import ntl.rac.driverapp.transaction.params.TripcloseParam;
 import ntl.rac.driverapp.transaction.response.tripclose.TripcloseResponse;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.AppDialogUtils;
 import ntl.rac.driverapp.utils.ConnectionUtils;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
@@ -69,12 +70,12 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
         // activity only while it exists.
         SBus.INST.register(this);
         init();
-        PrefUtils.setPageValue(4);
+        PrefUtils.setPageValue(AppConstants.SCREEN_TRIP_CLOSE_PAGE);
         Intent intent = getIntent();
         if (intent != null) {
             // A positive distance from the intent extra takes priority. A zero or negative extra
             // falls back to the last stored location distance.
-            mCloseDistanceKm = intent.getDoubleExtra("mobile_close_km", 0d) > 0d ? intent.getDoubleExtra("mobile_close_km", 0d) : PrefUtils.getLastLocationDistance();
+            mCloseDistanceKm = intent.getDoubleExtra(AppConstants.DRIVER_CLOSE_KM, 0d) > 0d ? intent.getDoubleExtra(AppConstants.DRIVER_CLOSE_KM, 0d) : PrefUtils.getLastLocationDistance();
         }
         //Enter Listener
         mCloseingKm.setOnKeyListener(new View.OnKeyListener() {
@@ -351,7 +352,7 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Any RESULT_OK from the signature screen replaces the stored path. An empty or
             // missing extra sets it to null, so submit will ask for a signature again.
-            mImagePath = data != null && !TextUtils.isEmpty(data.getStringExtra("extra_argument_value")) ? data.getStringExtra("extra_argument_value") : null;
+            mImagePath = data != null && !TextUtils.isEmpty(data.getStringExtra(AppConstants.EXTRA_ARGUMENT_VALUE)) ? data.getStringExtra(AppConstants.EXTRA_ARGUMENT_VALUE) : null;
             if (!TextUtils.isEmpty(mImagePath)) {
                 // The preview updates only when the file decodes. Otherwise mImagePath stays set
                 // but the view keeps its previous image.
@@ -367,16 +368,16 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before dispatching. The negative button leads to page 2 and id
-        // 1001 leads to page 5.
+        // The dialog is dismissed before dispatching. The negative button leads to the home page
+        // and id 1001 leads to continue booking.
         dialog.dismiss();
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
-                moveToCorrespondingActivity(2);
+                moveToCorrespondingActivity(AppConstants.SCREEN_HOME_PAGE);
                 break;
 
             case 1001:
-                moveToCorrespondingActivity(5);
+                moveToCorrespondingActivity(AppConstants.SCREEN_CONTINUE_BOOKING_PAGE);
                 break;
 
             default:

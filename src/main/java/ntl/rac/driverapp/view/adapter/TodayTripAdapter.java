@@ -16,6 +16,7 @@ import ntl.rac.driverapp.transaction.TransactionManager;
 import ntl.rac.driverapp.transaction.params.TripstatusParam;
 import ntl.rac.driverapp.transaction.response.trips.Todaytrip;
 import ntl.rac.driverapp.utils.AlertUtils;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.LocationManagerFactory;
 import ntl.rac.driverapp.utils.PrefUtils;
 import ntl.rac.driverapp.view.activity.BaseActivity;
@@ -112,7 +113,7 @@ public class TodayTripAdapter extends BaseAdapter implements View.OnClickListene
                 if (isAccepted(todaytrip)) {
                     // An accepted trip is started: its route opens on the employee screen.
                     PrefUtils.setRouteid(todaytrip.getRouteid());
-                    ((BaseActivity) mActivity).moveToCorrespondingActivity(3);
+                    ((BaseActivity) mActivity).moveToCorrespondingActivity(AppConstants.SCREEN_EMPLOYEE_PAGE);
                 } else {
                     ((BaseActivity) mActivity).creatProgressbar();
                     RacApplication.getInstance().getTransactionManager().startTransaction(

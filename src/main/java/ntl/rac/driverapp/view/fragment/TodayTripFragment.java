@@ -21,6 +21,7 @@ import ntl.rac.driverapp.transaction.response.authentication.LogoutResponse;
 import ntl.rac.driverapp.transaction.response.trips.Todaytrip;
 import ntl.rac.driverapp.transaction.response.trips.TodaytripList;
 import ntl.rac.driverapp.transaction.response.trips.TripstatusResponse;
+import ntl.rac.driverapp.utils.AppConstants;
 import ntl.rac.driverapp.utils.MediaPlayerManager;
 import ntl.rac.driverapp.utils.PackageUtils;
 import ntl.rac.driverapp.utils.PrefUtils;
@@ -77,7 +78,7 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
                         final int versionCode = todaytrip.getmAppVersion();
                         if (versionCode > PackageUtils.getApplicationVersionCode()) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("https://play.google.com/store/apps/details?id=ntl.rac.driverapp")));
+                                    Uri.parse(AppConstants.PlayStoreLink)));
                             System.exit(0);
                         }
                         if (todaytrip.getTripstatus().equalsIgnoreCase("1"))
@@ -168,7 +169,7 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
             TransactionManager.getInstance(RacApplication.getInstance()).startTransaction(
                     TransactionManager.DataType.TODAYTRIP, null);
             RacApplication.getInstance();
-            RacApplication.getApplicationHandler().postDelayed(this, 60000L);
+            RacApplication.getApplicationHandler().postDelayed(this, AppConstants.HANDLER_TIMING_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
         }
