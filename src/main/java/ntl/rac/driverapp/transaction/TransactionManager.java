@@ -207,18 +207,17 @@ public final class TransactionManager {
         // transaction type.
         ITransaction<?, ?> fetcher = getFetcherInstance(dataType);
 
-        ((ITransaction) (fetcher)).setParams(filterParam);
-        // Must be set before onPreExecute and getVolleyRequest, because the transactions shown may
-        // deliver a result from getVolleyRequest straight away, for example when there is no
-        // network.
+        ((ITransaction) fetcher).setParams(filterParam);
+        // Must be set before onPreExecute and getVolleyRequest, because a transaction may deliver
+        // a result from getVolleyRequest straight away, for example when there is no network.
         fetcher.setResponseHandler(mResponseHandler);
 
         // Any unknown value falls to default, where nothing is queued or run.
         switch (fetcher.onPreExecute()) {
             case ITransaction.EXECUTE_IN_VOLLEY_THREAD:
-                Request<?> volleyRequest = (Request<?>) fetcher.getVolleyRequest();
-                // In the transactions shown, null means the result was already delivered (no
-                // network), so nothing is added to the queue.
+                Request<?> volleyRequest = fetcher.getVolleyRequest();
+                // Null means the result was already delivered (no network), so nothing is added to
+                // the queue.
                 if (volleyRequest != null) {
                     mRequestQueue.add(volleyRequest);
                 }

@@ -54,7 +54,7 @@ public class LoginTransaction extends AbstractTransaction<LoginParam, LoginBaseR
                     // result is null when parsing failed, and in that case nothing is saved.
                     if (loginResponse.result != null) {
                         LoginResponse loginValues = loginResponse.result.getLoginDetails();
-                        LoginParam loginParam = (LoginParam) LoginTransaction.this.getParams();
+                        LoginParam loginParam = LoginTransaction.this.getParams();
                         PrefUtils.setAccountDetails(loginValues, loginParam);
                     }
                     return loginResponse;

@@ -55,7 +55,7 @@ public class OwnVehicleTransaction extends AbstractTransaction<LoginParam, OwnVe
                     Response<OwnVehicleResponse> loginResponse = super.parseNetworkResponse(response);
                     if (loginResponse.result != null) {
                         LoginResponse loginValues = loginResponse.result.getLoginDetails();
-                        LoginParam loginParam = (LoginParam) OwnVehicleTransaction.this.getParams();
+                        LoginParam loginParam = OwnVehicleTransaction.this.getParams();
                         Log.e(AppConstants.BASE_TAG,""+loginParam.getDriverVehicleNumber());
                         // The vehicle number from the login params is saved and the own-vehicle
                         // flag is set before the common account details are stored.

@@ -129,7 +129,6 @@ public class CabStatusProvider {
             }
         }
 
-        cabstatuslist.toString();
         System.out.println("Select return" + jsonTrackHeadObj);
 
         return cabstatuslist;

@@ -188,7 +188,6 @@ public class RouteProvider {
         SQLiteDatabase database = DataHelper.getInstance().getReadableDatabase();
         try {
             cursor = database.rawQuery(selectQuery, new String[]{String.valueOf(PrefUtils.getVehicleno())});
-            cursor.getCount();
 
             if (cursor.moveToFirst()) {
                 do {
@@ -196,18 +195,6 @@ public class RouteProvider {
                             .getColumnIndex(RouteColumn._ID));
                     routeStatus = cursor.getString(cursor
                             .getColumnIndex(RouteColumn.ROUTE_STATUS));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.LAT));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.LNG));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.KM));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.SPEED));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.GPSTIME));
-                    cursor.getString(cursor
-                            .getColumnIndex(RouteColumn.GPSADDRESS));
                     obj_products = new JSONObject();
                     obj_products.put("id", Id);
                     obj_products.put("cabno", routeStatus);

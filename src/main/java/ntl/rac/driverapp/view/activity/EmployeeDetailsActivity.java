@@ -380,7 +380,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
     private void calculateDeadDistance() {
         // distanceTo gives metres as a float, and dividing by 1000 gives kilometres. For example,
         // 250 m adds 0.25 km.
-        mDistanceKmValue = mDistanceKmValue + (double) (mLastLocation.distanceTo(mCurrentLocation) / 1000);
+        mDistanceKmValue = mDistanceKmValue + mLastLocation.distanceTo(mCurrentLocation) / 1000;
         mLastLocation = mCurrentLocation;
     }
     /**

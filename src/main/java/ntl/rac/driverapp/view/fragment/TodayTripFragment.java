@@ -47,7 +47,6 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
         SBus.INST.register(this);
         mTodaytripListview = (ListView) view.findViewById(R.id.today_listview);
         ((BaseActivity) getActivity()).creatProgressbar();
-        RacApplication.getInstance();
         RacApplication.getApplicationHandler().postDelayed(this, 0);
     }
 
@@ -55,7 +54,6 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
     public void onDetach() {
         super.onDetach();
         SBus.INST.unRegister(this);
-        RacApplication.getInstance();
         RacApplication.getApplicationHandler().removeCallbacks(this);
     }
 
@@ -116,8 +114,8 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
     private void setLogoutPosition() {
         try {
             PrefUtils.clearShare();
-            getActivity().stopService(new Intent((BaseActivity) getActivity(), RacGpsServices.class));
-            Intent logout = new Intent((BaseActivity) getActivity(), LoginActivity.class);
+            getActivity().stopService(new Intent(getActivity(), RacGpsServices.class));
+            Intent logout = new Intent(getActivity(), LoginActivity.class);
             startActivity(logout);
             getActivity().overridePendingTransition(R.anim.trans_right_in, R.anim.trans_left_out);
             getActivity().finish();
@@ -168,7 +166,6 @@ public class TodayTripFragment extends Fragment implements View.OnClickListener,
         try {
             TransactionManager.getInstance(RacApplication.getInstance()).startTransaction(
                     TransactionManager.DataType.TODAYTRIP, null);
-            RacApplication.getInstance();
             RacApplication.getApplicationHandler().postDelayed(this, AppConstants.HANDLER_TIMING_VALUE);
         } catch (Exception e) {
             e.printStackTrace();
