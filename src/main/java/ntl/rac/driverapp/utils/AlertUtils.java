@@ -35,9 +35,9 @@ public class AlertUtils {
 	private static int mLogoutReasonPosition;
 
 	//load AlertDialog for updating; OK shows the progress dialog and downloads the update
-	public static void AlertDialogUpdate(String file_path,final Activity activity,final String downloadFilePath) {
+	public static void AlertDialogUpdate(String message,final Activity activity,final String downloadFilePath) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(activity);
-		alert.setMessage(file_path).setCancelable(true)
+		alert.setMessage(message).setCancelable(true)
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(final DialogInterface arg0,final int arg1) {
 				showProgress(downloadFilePath,activity);
@@ -62,9 +62,9 @@ public class AlertUtils {
 		alert.show();
 	}
 	//load alertDialog for showing commonly used message and ok and cancel button
-	public static void AlertDialogCommon(String file_name,final Activity activiy) {
-		AlertDialog.Builder alert_wrong_loc = new AlertDialog.Builder(activiy);
-		alert_wrong_loc.setMessage(file_name).setCancelable(true)
+	public static void AlertDialogCommon(String message,final Activity activiy) {
+		AlertDialog.Builder alert = new AlertDialog.Builder(activiy);
+		alert.setMessage(message).setCancelable(true)
 		.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface arg0,int arg1){
 				mFlagValue="CANCEL";
@@ -83,8 +83,8 @@ public class AlertUtils {
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextSize(20);
 		textView.setPadding(10, 10, 10, 10);
-		alert_wrong_loc.setCustomTitle(textView);
-		alert_wrong_loc.show();
+		alert.setCustomTitle(textView);
+		alert.show();
 	}
 	//load AlertDialog to select a reject reason and send the trip status
 	public static void AlertDialogRejectReason(final Activity activity,final String routeid,final String tripstatus) {

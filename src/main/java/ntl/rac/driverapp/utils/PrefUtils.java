@@ -298,10 +298,10 @@ public class PrefUtils {
 
     }
 
-    public static void setGpsDriverkm(double drivergpsstartingkm) {
+    public static void setGpsDriverkm(double drivergpskm) {
         SharedPreferences.Editor editor = mApplicationSharedPref.edit();
         // Same three-decimal text format as the starting km, e.g. 5.0 is stored as "5.000".
-        editor.putString(KEY_DRIVER_GPSKM, String.format(Locale.US, "%.3f", drivergpsstartingkm));
+        editor.putString(KEY_DRIVER_GPSKM, String.format(Locale.US, "%.3f", drivergpskm));
         editor.commit();
     }
 

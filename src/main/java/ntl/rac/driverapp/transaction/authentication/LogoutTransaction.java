@@ -29,11 +29,11 @@ public class LogoutTransaction extends
 
 	@Override
 	public Request<LogoutResponse> getVolleyRequest() {
-		Request<LogoutResponse> loginRequest = null;
+		Request<LogoutResponse> logoutRequest = null;
 		// When offline, a NO_NETWORK_CONNECTION result is delivered immediately and null is
 		// returned, so no request is queued.
 		if (ConnectionUtils.isNetworkAvailable(getContext())) {
-			loginRequest = new GsonRequest<LogoutResponse>(getLogoutUrl(),
+			logoutRequest = new GsonRequest<LogoutResponse>(getLogoutUrl(),
 					LogoutResponse.class, null, this, this) {
 				@Override
 				protected Response<LogoutResponse> parseNetworkResponse(
@@ -49,7 +49,7 @@ public class LogoutTransaction extends
 			deliverResponse(new LogoutResponse(
 					TransactionResult.NO_NETWORK_CONNECTION));
 		}
-		return loginRequest;
+		return logoutRequest;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class BreakdownTransaction extends AbstractTransaction<BreakdownParam, Br
     public Request<BreakdownResponse> getVolleyRequest() {
         Request<BreakdownResponse> mRequest = null;
         if (ConnectionUtils.isNetworkAvailable(getContext())) {
-            mRequest = new GsonRequest<>(getEmpNoshowUrl(), BreakdownResponse.class,
+            mRequest = new GsonRequest<>(getBreakdownUrl(), BreakdownResponse.class,
                     null, this, this);
         } else {
             deliverResponse(new BreakdownResponse(TransactionResult.NO_NETWORK_CONNECTION));
@@ -46,7 +46,7 @@ public class BreakdownTransaction extends AbstractTransaction<BreakdownParam, Br
         deliverResponse(new BreakdownResponse(result));
     }
 
-    private String getEmpNoshowUrl() {
+    private String getBreakdownUrl() {
         BreakdownParam params = getParams();
         double mEmp_otplatitiude = 0.0d;
         double mEmp_otplongitude = 0.0d;

@@ -26,9 +26,9 @@ public class TripTypeTransaction extends AbstractTransaction<TripTypeParams, Tri
         } else {
             TripTypeResponse.TripTypeDetails mResponseString = new TripTypeResponse.TripTypeDetails();
             mResponseString.setTripType(tripTypeList);
-            TripTypeResponse mReportingAddressResponse = new TripTypeResponse();
-            mReportingAddressResponse.setResponseString(mResponseString);
-            deliverResponse(mReportingAddressResponse);
+            TripTypeResponse mTripTypeResponse = new TripTypeResponse();
+            mTripTypeResponse.setResponseString(mResponseString);
+            deliverResponse(mTripTypeResponse);
             return EXECUTE_IN_MAIN_THREAD;
         }
     }

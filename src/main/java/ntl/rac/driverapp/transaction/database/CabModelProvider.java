@@ -45,10 +45,9 @@ public class CabModelProvider {
             for (String cabmodel : cab_model) {
                 initialValues = new ContentValues();
                 initialValues.put(CabModelColumn.CAB_MODEL, cabmodel);
-                // insertOrThrow returns the new rowid, not a running count.
-                long a = db.insertOrThrow(DataHelper.TABLES.TABLE_CAB_MODEL,
+                long rowId = db.insertOrThrow(DataHelper.TABLES.TABLE_CAB_MODEL,
                         null, initialValues);
-                System.out.println("CabModel count--> " + a);
+                System.out.println("CabModel count--> " + rowId);
             }
         } catch (Exception e) {
             e.printStackTrace();

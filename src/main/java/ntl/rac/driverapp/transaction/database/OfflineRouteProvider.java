@@ -43,9 +43,9 @@ public class OfflineRouteProvider {
                 initialValues.put(OfflineRouteColumn.CAB_ID, PrefUtils.getVehicleno());
                 initialValues.put(OfflineRouteColumn.ROUTE_OFFLINE, routeOffline);
 
-                long a = db.insertOrThrow(DataHelper.TABLES.TABLE_OFFLINE_ROUTE,
+                long rowId = db.insertOrThrow(DataHelper.TABLES.TABLE_OFFLINE_ROUTE,
                         null, initialValues);
-                System.out.println("Offline Cab Route-->" + a);
+                System.out.println("Offline Cab Route-->" + rowId);
         } catch (Exception e) {
             System.out.println("Offline Cab Route-->" + e);
             e.printStackTrace();
@@ -68,11 +68,10 @@ public class OfflineRouteProvider {
             ContentValues initialValues = new ContentValues();
             initialValues.put(OfflineRouteColumn.ROUTE_OFFLINE, routeOffline);
 
-            // a is the number of rows changed.
-            long a = db.update(DataHelper.TABLES.TABLE_OFFLINE_ROUTE,
+            long rowsChanged = db.update(DataHelper.TABLES.TABLE_OFFLINE_ROUTE,
                     initialValues,OfflineRouteColumn.CAB_ID+ "=?",
                     new String[]{String.valueOf(PrefUtils.getVehicleno())});
-            System.out.println("Offline Cab Route-->" + a);
+            System.out.println("Offline Cab Route-->" + rowsChanged);
         } catch (Exception e) {
             e.printStackTrace();
             status = false;

@@ -45,10 +45,9 @@ public class ReportingProvider {
             for (String models : modelsList) {
                 initialValues = new ContentValues();
                 initialValues.put(ReportingTypeColumn.REPORTING_ADDRESS, models);
-                // a is the new rowid, not a count.
-                long a = db.insertOrThrow(DataHelper.TABLES.TABLE_REPORTING_ADDRESS,
+                long rowId = db.insertOrThrow(DataHelper.TABLES.TABLE_REPORTING_ADDRESS,
                         null, initialValues);
-                System.out.println("Reporting Address count-->" + a);
+                System.out.println("Reporting Address count-->" + rowId);
             }
         } catch (Exception e) {
             e.printStackTrace();

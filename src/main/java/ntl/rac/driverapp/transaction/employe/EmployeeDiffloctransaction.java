@@ -39,9 +39,9 @@ public class EmployeeDiffloctransaction extends AbstractTransaction<EmployeeDiff
     }
     
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult result = TransactionResult.FAIL;
-        result.setMessage (errorError.getMessage());
+        result.setMessage (error.getMessage());
         deliverResponse (new EmployeeDiffLocResponse (result));
     }
     

@@ -29,9 +29,9 @@ public class EmployeeMsgAlert extends AbstractTransaction<EmployeeMsgAlertParam,
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult result = TransactionResult.FAIL;
-        result.setMessage (errorError.getMessage());
+        result.setMessage (error.getMessage());
         deliverResponse (new EmployeeMsgAlertResponse (result));
     }
 

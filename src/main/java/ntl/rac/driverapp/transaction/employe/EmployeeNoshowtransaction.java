@@ -39,9 +39,9 @@ public class EmployeeNoshowtransaction extends AbstractTransaction<EmployeeNosho
     }
     
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult result = TransactionResult.FAIL;
-        result.setMessage (errorError.getMessage());
+        result.setMessage (error.getMessage());
         deliverResponse (new EmployeeNoshowResponse (result));
     }
     

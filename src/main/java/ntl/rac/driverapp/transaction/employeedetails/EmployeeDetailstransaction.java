@@ -56,9 +56,9 @@ public class EmployeeDetailstransaction extends AbstractTransaction<EmployeePara
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult result = TransactionResult.FAIL;
-        result.setMessage(errorError.getMessage());
+        result.setMessage(error.getMessage());
         deliverResponse(new EmployeeResponselist(result));
     }
 

@@ -39,9 +39,9 @@ public class IntimeTransaction extends AbstractTransaction<Intimeparams, Intimer
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult resultError = TransactionResult.FAIL;
-        resultError.setMessage(errorError.getMessage());
+        resultError.setMessage(error.getMessage());
         deliverResponse(new Intimeresponse(resultError));
     }
 

@@ -32,7 +32,7 @@ public class LocationUpdaterTransaction extends AbstractTransaction<LocationUpda
     public Request<LocationUpdaterResponse> getVolleyRequest() {
         GsonRequest<LocationUpdaterResponse> gsonRequest = null;
         if (ConnectionUtils.isNetworkAvailable(getContext())) {
-            gsonRequest = new GsonRequest<LocationUpdaterResponse>(getLogoutUrl(), LocationUpdaterResponse.class, null,
+            gsonRequest = new GsonRequest<LocationUpdaterResponse>(getLocationUpdaterUrl(), LocationUpdaterResponse.class, null,
                     this, this);
         } else {
             deliverResponse(new LocationUpdaterResponse(TransactionResult.NO_NETWORK_CONNECTION));
@@ -46,21 +46,20 @@ public class LocationUpdaterTransaction extends AbstractTransaction<LocationUpda
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult result = TransactionResult.FAIL;
-        result.setMessage(errorError.getMessage());
+        result.setMessage(error.getMessage());
         deliverResponse(new LocationUpdaterResponse(result));
     }
 
-    private String getLogoutUrl() {
+    private String getLocationUpdaterUrl() {
         LocationUpdaterParams locationUpdaterParams = getParams();
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("latitude", String.valueOf(locationUpdaterParams.getUserLocation().getLatitude())));
         params.add(new BasicNameValuePair("longitude", String.valueOf(locationUpdaterParams.getUserLocation().getLongitude())));
         params.add(new BasicNameValuePair("cab_no", PrefUtils.getVehicleno()));
         String url = "https://backend.example/RACAPP1/rac_cab_refresh.php?" + URLEncodedUtils.format(params, "utf-8");
-        String url_value = url;
-        Log.e(AppConstants.BASE_TAG, url_value);
+        Log.e(AppConstants.BASE_TAG, url);
         return url;
     }
 }

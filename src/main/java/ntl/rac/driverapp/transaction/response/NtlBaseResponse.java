@@ -25,7 +25,7 @@ public class NtlBaseResponse extends BaseResponse {
     /**
      * Stores the value later returned by getMessage.
      */
-    public void setLogin(String message) {
+    public void setMessage(String message) {
         this.str_Message = message;
     }
 

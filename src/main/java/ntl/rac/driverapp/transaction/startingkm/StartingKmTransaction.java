@@ -47,14 +47,14 @@ public class StartingKmTransaction extends AbstractTransaction<StartingKmParams,
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult errMsg = TransactionResult.FAIL;
-        errMsg.setMessage(errorError.getMessage());
+        errMsg.setMessage(error.getMessage());
         deliverResponse(new StartingKmResponse(errMsg));
 
     }
 
-    private static final String START_KM_PARAM="https://www.tripservice.example/RACAPP1/rac_trip_arrived_with_kilometer.php?";
+    private static final String START_KM_URL="https://www.tripservice.example/RACAPP1/rac_trip_arrived_with_kilometer.php?";
     private String getStartingKmURL(){
 
         double mEmp_arraivedlatitiude = 0D;
@@ -83,7 +83,7 @@ public class StartingKmTransaction extends AbstractTransaction<StartingKmParams,
         params.add(new BasicNameValuePair("starting_km",String.valueOf(mParam.getStartingKm())));
 
         final StringBuilder builder = new StringBuilder()
-                .append(START_KM_PARAM)
+                .append(START_KM_URL)
                 .append(URLEncodedUtils.format(params, "utf-8"));
         return builder.toString();
     }

@@ -22,7 +22,7 @@ public class Todaytripstatustransaction extends AbstractTransaction<TripstatusPa
     public Request<TripstatusResponse> getVolleyRequest() {
         GsonRequest<TripstatusResponse> mTodaytripstatus = null;
         if(ConnectionUtils.isNetworkAvailable(getContext())){
-            mTodaytripstatus = new GsonRequest<TripstatusResponse>(getRegisterUrl(),
+            mTodaytripstatus = new GsonRequest<TripstatusResponse>(getTripstatusUrl(),
                     TripstatusResponse.class, null,this,this);
         }else{
             deliverResponse(new TripstatusResponse(TransactionResult.NO_NETWORK_CONNECTION));
@@ -38,14 +38,14 @@ public class Todaytripstatustransaction extends AbstractTransaction<TripstatusPa
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
         TransactionResult errMsg = TransactionResult.FAIL;
-        errMsg.setMessage(errorError.getMessage());
+        errMsg.setMessage(error.getMessage());
         deliverResponse(new TripstatusResponse(errMsg));
     }
 
     private static final String TRIPSTATUS_URI ="https://www.tripservice.example/RACAPP1/rac_trip_Status.php?";
-    private String getRegisterUrl() {
+    private String getTripstatusUrl() {
         TripstatusParam mtripstatus = getParams();
         List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("route_id",mtripstatus.getRouteid()));

@@ -43,10 +43,10 @@ public class Todaytriptransaction extends AbstractTransaction<TodaytripParam,Tod
     }
 
     @Override
-    public void onErrorResponse(VolleyError errorError) {
+    public void onErrorResponse(VolleyError error) {
 
         TransactionResult errMsg = TransactionResult.FAIL;
-        errMsg.setMessage(errorError.getMessage());
+        errMsg.setMessage(error.getMessage());
         deliverResponse(new TodaytripList(errMsg));
     }
 

@@ -259,7 +259,7 @@ public class EmployeeDetailsActivity extends BaseActivity implements View.OnClic
      * equal 1.
      */
     @Subscribe
-    public  void onEmployeeArrivedResponse(StartingKmResponse startingKmResponse){
+    public  void onStartingKmResponse(StartingKmResponse startingKmResponse){
         removeProgressbar();
         switch (startingKmResponse.getFetcherResult()) {
             case SUCCESS:

@@ -105,16 +105,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
             // getPlaceById asks for a single id, so the first entry is the selected place.
             final Place place = places.get(0);
 
-            LatLng latLng_ = place.getLatLng();
+            LatLng latLng = place.getLatLng();
 
             Log.e(AppConstants.BASE_TAG,formatPlaceDetails(getResources(), place.getName(),
                     place.getId(), place.getAddress(), place.getPhoneNumber(),
                     place.getWebsiteUri()).toString());
 
             Log.e(AppConstants.BASE_TAG,"Place details received: " + place.getName());
-            Log.e(AppConstants.BASE_TAG, "Place Latitude: "+latLng_.latitude + " Place Longitude:" + latLng_.longitude);
+            Log.e(AppConstants.BASE_TAG, "Place Latitude: "+latLng.latitude + " Place Longitude:" + latLng.longitude);
             // Address text and coordinates go back together, and the activity finishes.
-            setResultvalue(place.getAddress().toString(), latLng_);
+            setResultvalue(place.getAddress().toString(), latLng);
             places.release();
 
         }
@@ -246,9 +246,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,AdapterV
      * Returns the chosen value together with the search type, so a caller that starts this screen
      * for several types can tell the results apart.
      */
-    private void setResultvalue(String cabModelName, LatLng latlng){
+    private void setResultvalue(String selectedValue, LatLng latlng){
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_ARGUMENTS_FOR_SEARCH_VIEW, cabModelName);
+        intent.putExtra(EXTRA_ARGUMENTS_FOR_SEARCH_VIEW, selectedValue);
         intent.putExtra(EXTRA_ARGUMENTS_FOR_SEARCH_TYPE, mSearchType);
 
         // Coordinates are attached only for address searches. List selections pass null, which is

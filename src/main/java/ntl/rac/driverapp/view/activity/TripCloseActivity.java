@@ -136,10 +136,10 @@ public class TripCloseActivity extends BaseActivity implements View.OnClickListe
 
         // The type is kept in the arguments, so a fragment restored after a rotation builds the
         // same dialog.
-        public TimePickerFragment(int position) {
+        public TimePickerFragment(int typeDialog) {
             super();
             Bundle arguments = new Bundle();
-            arguments.putInt("typeDialog", position);
+            arguments.putInt("typeDialog", typeDialog);
             setArguments(arguments);
         }
 

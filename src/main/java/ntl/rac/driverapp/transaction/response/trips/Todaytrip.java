@@ -99,12 +99,12 @@ public class Todaytrip extends BaseResponse {
     }
     private int todaytripLocalId;
 
-    public int getfeedbackBookingLocalId() {
+    public int getTodaytripLocalId() {
         return todaytripLocalId;
     }
 
-    public void setfeedbackBookingLocalId(int feedbackbookinglocalId) {
-        todaytripLocalId = feedbackbookinglocalId;
+    public void setTodaytripLocalId(int todaytripLocalId) {
+        this.todaytripLocalId = todaytripLocalId;
     }
 
     private boolean isAccepted;
