@@ -46,7 +46,7 @@ public class ContinueBookingTest {
     @Rule
     public final Host.Backend backend = new Host.Backend();
 
-    /** Logs the driver in on the login screen, as J2 does. */
+    /** Logs the driver in on the login screen. */
     public static void login(LoginActivity login, String number) {
         LoginActivityTest.submit(login, number);
         Host.until("the login", login::isFinishing);

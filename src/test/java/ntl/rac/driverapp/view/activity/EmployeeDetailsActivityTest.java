@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the employee screen of a started trip; km checks, arrival radius, navigation, breakdown. */
+/** The employee screen of a started trip; km checks, arrival radius, navigation, breakdown. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeDetailsActivityTest {
 

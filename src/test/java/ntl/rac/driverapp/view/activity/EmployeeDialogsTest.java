@@ -20,7 +20,7 @@ import static ntl.rac.driverapp.view.activity.EmployeeDetailsActivityTest.startA
 import static ntl.rac.driverapp.view.activity.EmployeeDetailsActivityTest.yes;
 import static org.junit.Assert.assertEquals;
 
-/** J5 and J8: the km dialogs of a driver with no close km yet, and the reason dialogs opened a second time. */
+/** The km dialogs of a driver with no close km yet, and the reason dialogs opened a second time. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeDialogsTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the login screen checks the number, logs the driver in and stores the account. */
+/** The login screen checks the number, logs the driver in and stores the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

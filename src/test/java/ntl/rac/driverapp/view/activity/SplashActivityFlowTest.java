@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher logs the stored driver in, starts tracking and opens the stored page. */
+/** The launcher logs the stored driver in, starts tracking and opens the stored page. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityFlowTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the main tabs, their Refresh and their Logout with a reason. */
+/** The main tabs, their Refresh and their Logout with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
 

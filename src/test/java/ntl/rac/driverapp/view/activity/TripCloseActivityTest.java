@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: trip close after the pickup; the pickers' used days and hours, signature, TRIPCLOSE and the offer to book again. */
+/** Trip close after the pickup; the pickers' used days and hours, signature, TRIPCLOSE and the offer to book again. */
 @RunWith(RobolectricTestRunner.class)
 public class TripCloseActivityTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a backend version above the app's asks for the update, from the splash and from the login. */
+/** A backend version above the app's asks for the update, from the splash and from the login. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the first tab lists the cab's trips of today and rings for new ones; accept, reject and the server's auto logout. */
+/** The first tab lists the cab's trips of today and rings for new ones; accept, reject and the server's auto logout. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayTripFragmentTest {
 

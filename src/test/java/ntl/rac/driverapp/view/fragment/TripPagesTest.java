@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 and J7: the second and third tabs show the backend's pages of tomorrow's and closed trips. */
+/** The second and third tabs show the backend's pages of tomorrow's and closed trips. */
 @RunWith(RobolectricTestRunner.class)
 public class TripPagesTest {
 
